@@ -264,7 +264,8 @@ public class FileParser {
 					pw.close();
 					pw = new PrintWriter(tempOutputConfigFile);
 				} else
-					pw.println(lineData);
+					// openHexFile skips exactly two bytes per line end, so write CRLF on every platform.
+					pw.print(lineData + "\r\n");
 			}
 			s.close();
 			pw.close();
