@@ -71,7 +71,12 @@ public class DeviceCOM {
 	 * Opens the named serial port.
 	 */
 	public void open(String portName) throws IOException {
-		SerialPort p = SerialPort.getCommPort(portName);
+		SerialPort p;
+		try {
+			p = SerialPort.getCommPort(portName);
+		} catch (RuntimeException e) {
+			throw new IOException("Port unavailable: " + portName, e);
+		}
 		p.setComPortParameters(115200, 8, SerialPort.ONE_STOP_BIT, SerialPort.NO_PARITY);
 		p.setComPortTimeouts(SerialPort.TIMEOUT_READ_SEMI_BLOCKING, Defs.COM_TIMEOUT, 0);
 		if (!p.openPort()) {
