@@ -31,9 +31,6 @@ public class HiResStrategyPanel extends JPanel {
     private JLabel rowLabel, columnLabel, unitsLabel;
     private int profile, gear;
 
-    private Clipboard system;
-    private StringSelection stsel;
-
     private Defs.DEVICE_MAP_TABLE_EDIT_MODE editType;
     private Defs.DEVICE_MAP_TYPE mapType;
 
@@ -359,6 +356,13 @@ public class HiResStrategyPanel extends JPanel {
      * 
      */
     public void tableCopy() {
+        tableCopy(model, dataTable);
+    }
+
+    /**
+     * Shared with AdvancedScrollPane, whose table is copied the same way.
+     */
+    static void tableCopy(ModelInterface model, Tables dataTable) {
         // copy any table data to system clipboard as tab delimited data
         StringBuffer sbf = new StringBuffer();
 
@@ -380,7 +384,7 @@ public class HiResStrategyPanel extends JPanel {
         for (int i = 0; i < numrows; i++) {
             for (int j = 0; j < numcols; j++) {
                 // check for table values which need to be copied correctly based upon units selection
-                if (this.model.useMetricUnits()) {
+                if (model.useMetricUnits()) {
                     // In metric mode each cell is cast to BigDecimal and converted from BAR to
                     // PSI. new BigDecimal(double) prints the full binary expansion of the result,
                     // not a rounded value.
@@ -397,10 +401,10 @@ public class HiResStrategyPanel extends JPanel {
             }
             sbf.append("\n");
         }
-        stsel = new StringSelection(sbf.toString());
-        this.system = Toolkit.getDefaultToolkit().getSystemClipboard();
+        StringSelection stsel = new StringSelection(sbf.toString());
+        Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
         // The selection serves as both the contents and the clipboard owner.
-        this.system.setContents(stsel, stsel);
+        system.setContents(stsel, stsel);
 
         // return the focus to the table
         dataTable.requestFocusInWindow();
