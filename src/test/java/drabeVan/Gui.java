@@ -1,0 +1,98 @@
+package drabeVan;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+/**
+ * Drives the program's windows as a user would: finds showing components, presses buttons and
+ * answers file choosers.
+ */
+public class Gui {
+
+	public static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	public static void waitFor(String what, BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			AtomicReference<Boolean> ok = new AtomicReference<Boolean>();
+			edt(() -> ok.set(condition.getAsBoolean()));
+			if (ok.get()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	/**
+	 * The first showing component of the type that passes the test, waiting for it.
+	 */
+	public static <T extends Component> T find(Class<T> type, Predicate<T> test) throws Exception {
+		AtomicReference<T> found = new AtomicReference<T>();
+		waitFor(type.getSimpleName(), () -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && found.get() == null) {
+					search(w, type, test, found);
+				}
+			}
+			return found.get() != null;
+		});
+		return found.get();
+	}
+
+	private static <T extends Component> void search(Component c, Class<T> type, Predicate<T> test, AtomicReference<T> found) {
+		if (type.isInstance(c) && c.isShowing() && test.test(type.cast(c))) {
+			found.set(type.cast(c));
+			return;
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				if (found.get() == null) {
+					search(child, type, test, found);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Presses the showing button with this text.
+	 */
+	public static void click(String text) throws Exception {
+		AbstractButton b = find(AbstractButton.class, x -> text.equals(x.getText()));
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/**
+	 * Answers the showing file chooser with this file.
+	 */
+	public static void choose(File f) throws Exception {
+		JFileChooser chooser = find(JFileChooser.class, x -> true);
+		SwingUtilities.invokeLater(() -> {
+			chooser.setSelectedFile(f);
+			chooser.approveSelection();
+		});
+	}
+
+	public static void closeAll() throws Exception {
+		edt(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
+	}
+}
