@@ -8,7 +8,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import drabeVan.controller.ControllerInterface;
+import drabeVan.model.ModelInterface;
+
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
@@ -86,6 +92,40 @@ public class Gui {
 			chooser.setSelectedFile(f);
 			chooser.approveSelection();
 		});
+	}
+
+	/**
+	 * Selects the first leaf under a node with the given name in the control map tree.
+	 */
+	public static void selectLeafUnder(String parent) throws Exception {
+		JTree tree = find(JTree.class, t -> true);
+		edt(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++) {
+				tree.expandRow(i);
+			}
+			for (int i = 0; i < tree.getRowCount(); i++) {
+				TreePath path = tree.getPathForRow(i);
+				if (path.getPathCount() > 1 && path.getParentPath().getLastPathComponent().toString().equals(parent)) {
+					tree.setSelectionPath(path);
+					return;
+				}
+			}
+			fail("no leaf under " + parent);
+		});
+	}
+
+	/**
+	 * Picks the port in the tool bar and connects, as the connect button does, then closes the
+	 * device info box.
+	 */
+	public static void connect(ControllerInterface controller, ModelInterface model, String port) throws Exception {
+		@SuppressWarnings("unchecked")
+		JComboBox<String> ports = find(JComboBox.class, c -> true);
+		edt(() -> ports.setSelectedItem(port));
+		edt(controller::setCOMPort);
+		edt(controller::connect);
+		click("OK");
+		waitFor("connected", model::getConnectionStatus);
 	}
 
 	public static void closeAll() throws Exception {

@@ -7,10 +7,7 @@ import drabeVan.view.Tables;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
-import javax.swing.JComboBox;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -32,26 +29,6 @@ class ProgramTest {
 	@AfterEach
 	void close() throws Exception {
 		closeAll();
-	}
-
-	/**
-	 * Selects the first leaf under a node with the given name in the control map tree.
-	 */
-	static void selectLeafUnder(String parent) throws Exception {
-		JTree tree = find(JTree.class, t -> true);
-		edt(() -> {
-			for (int i = 0; i < tree.getRowCount(); i++) {
-				tree.expandRow(i);
-			}
-			for (int i = 0; i < tree.getRowCount(); i++) {
-				TreePath path = tree.getPathForRow(i);
-				if (path.getPathCount() > 1 && path.getParentPath().getLastPathComponent().toString().equals(parent)) {
-					tree.setSelectionPath(path);
-					return;
-				}
-			}
-			fail("no leaf under " + parent);
-		});
 	}
 
 	/**
@@ -90,13 +67,7 @@ class ProgramTest {
 			waitFor("reopened", () -> model.getDeviceMapType() == Defs.DEVICE_MAP_TYPE.RPM_16_STRATEGY);
 			assertEquals(42.0, model.getDeviceMapDCTable()[0][0]);
 
-			@SuppressWarnings("unchecked")
-			JComboBox<String> ports = find(JComboBox.class, c -> true);
-			edt(() -> ports.setSelectedItem(device.port));
-			edt(controller::setCOMPort);
-			edt(controller::connect);
-			click("OK"); // the device info
-			waitFor("connected", model::getConnectionStatus);
+			connect(controller, model, device.port);
 			SwingUtilities.invokeLater(controller::readDeviceMap);
 			click("Yes");
 			waitFor("map read", () -> model.getDeviceFileName() == null);

@@ -10,7 +10,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
@@ -51,13 +50,7 @@ class LoggerTest {
 		model.setEulaAccepted(true);
 		model.setDefaultLogsDirectory(dir.getPath());
 		edt(() -> controller = new Controller(model));
-		@SuppressWarnings("unchecked")
-		JComboBox<String> ports = find(JComboBox.class, c -> true);
-		edt(() -> ports.setSelectedItem(device.port));
-		edt(controller::setCOMPort);
-		edt(controller::connect);
-		click("OK");
-		waitFor("connected", model::getConnectionStatus);
+		connect(controller, model, device.port);
 		edt(() -> model.newMapFile(Defs.DEVICE_MAP_TYPE.RPM_16_STRATEGY));
 		edt(model::writeDeviceMap);
 
