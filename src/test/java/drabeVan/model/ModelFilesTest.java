@@ -52,6 +52,18 @@ class ModelFilesTest {
 	}
 
 	@Test
+	void olderControlMapsConvertedBeside() {
+		model.setDefaultDeviceDirectory(dir.getPath());
+		byte[] old = new byte[6 * 2496];
+		old[old.length - 2] = 1; // RPM x 16
+		FileParser.saveToHexFile(old, 16, new File(dir, "old.ccm3"));
+		model.convertFilesToV3();
+		model.openMapFile(new File(dir, "old.ccm4"));
+		assertEquals(DEVICE_MAP_TYPE.RPM_16_STRATEGY, model.getDeviceMapType());
+		assertEquals(46451, new File(dir, "old.ccm4").length());
+	}
+
+	@Test
 	void metricMapTakesBarAndKeepsPSI() {
 		Model metric = new Model(true, false, false, true);
 		metric.newMapFile(DEVICE_MAP_TYPE.RPM_16_STRATEGY);
