@@ -72,7 +72,7 @@ class ViewTest {
 		click("Accept");
 		waitFor("editor shown", () -> controller != null);
 		assertTrue(model.isEulaAccepted());
-		find(Frame.class, f -> f.getTitle().startsWith("Cortex Config PSI"));
+		find(Frame.class, f -> f.getTitle().endsWith("PSI 5.1.7"));
 
 		model.setEulaAccepted(false);
 		SwingUtilities.invokeLater(() -> new EulaDialog(model, controller, null).setVisible(true));
