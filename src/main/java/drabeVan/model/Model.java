@@ -66,6 +66,15 @@ public class Model implements ModelInterface {
 	private final int[] tuning = new int[7];
 
 	/**
+	 * The event that tells of a change to each tuning value, in the same order.
+	 */
+	private static final List<Consumer<ValveTuningObserver>> TUNING_UPDATED = List.of(
+			ValveTuningObserver::fireValveOnLatencyUpdated, ValveTuningObserver::fireValveOffLatencyUpdated,
+			ValveTuningObserver::fireValveFrequencyUpdated, ValveTuningObserver::fireMAPZeroUpdated,
+			ValveTuningObserver::fireMAPSlopeUpdated, ValveTuningObserver::fireTPSZeroUpdated,
+			ValveTuningObserver::fireTPSSlopeUpdated);
+
+	/**
 	 * The mode flags are fixed for the life of the model.
 	 */
 	public Model(boolean metric, boolean ams, boolean radioactive, boolean valveOptions) {
@@ -1015,15 +1024,11 @@ public class Model implements ModelInterface {
 		int index = (o < COM_MODE.READ_ANALOG_SCALING.ordinal())
 				? (o - COM_MODE.INCREMENT_VALVE_ON_LATENCY.ordinal()) / 3
 				: 3 + (o - COM_MODE.INCREMENT_MAP_ZERO.ordinal()) / 3;
-		List<Consumer<ValveTuningObserver>> events = List.of(ValveTuningObserver::fireValveOnLatencyUpdated,
-				ValveTuningObserver::fireValveOffLatencyUpdated, ValveTuningObserver::fireValveFrequencyUpdated,
-				ValveTuningObserver::fireMAPZeroUpdated, ValveTuningObserver::fireMAPSlopeUpdated,
-				ValveTuningObserver::fireTPSZeroUpdated, ValveTuningObserver::fireTPSSlopeUpdated);
 		submit(mode, null, () -> {
 			int value = word(deviceCOM.command(mode, null), 0);
 			return () -> {
 				tuning[index] = value;
-				fire(valveObservers, events.get(index));
+				fire(valveObservers, TUNING_UPDATED.get(index));
 			};
 		});
 	}
