@@ -2,6 +2,7 @@ package device;
 
 import drabeVan.Defs;
 import drabeVan.Defs.COM_MODE;
+import drabeVan.Defs.DEVICE_MAP_TYPE;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -32,6 +33,8 @@ public class StandInDevice implements Runnable {
 	private byte[] passcode;
 	private boolean unlocked;
 	private int profile;
+	private byte[] firmware = FIRMWARE;
+	private boolean updating;
 	private volatile Thread logThread;
 
 	public StandInDevice(InputStream in, OutputStream out) {
@@ -39,8 +42,17 @@ public class StandInDevice implements Runnable {
 		this.out = out;
 	}
 
+	/**
+	 * An optional argument gives the firmware version it reports, such as 3.2.0; a completed
+	 * firmware update makes it 5.1.5.
+	 */
 	public static void main(String[] args) {
-		new StandInDevice(System.in, System.out).run();
+		StandInDevice device = new StandInDevice(System.in, System.out);
+		if (args.length > 0) {
+			String[] v = args[0].split("\\.");
+			device.firmware = new byte[] { Byte.parseByte(v[0]), Byte.parseByte(v[1]), Byte.parseByte(v[2]) };
+		}
+		device.run();
 	}
 
 	/**
@@ -72,7 +84,7 @@ public class StandInDevice implements Runnable {
 				reply(Defs.COM_PASSWORD_NACK, null);
 			} else {
 				byte[] info = Arrays.copyOf(SERIAL, Defs.DEVICE_INFO_SIZE);
-				System.arraycopy(FIRMWARE, 0, info, Defs.DEVICE_INFO_FIRMWARE_REV_OFFSET, 3);
+				System.arraycopy(firmware, 0, info, Defs.DEVICE_INFO_FIRMWARE_REV_OFFSET, 3);
 				info[Defs.DEVICE_INFO_MAP_TYPE_OFFSET] = memory[Defs.CM_START_OFFSET + Defs.CM_TYPE_OFFSET];
 				reply(Defs.COM_ACK, info);
 			}
@@ -104,8 +116,12 @@ public class StandInDevice implements Runnable {
 			write(Defs.CM_START_OFFSET, Defs.CM_SIZE, payload);
 			break;
 		case INIT_MEMORY:
-			// erased memory reads as all ones
+			// erased memory reads as all ones; after the firmware frames this ends an update
 			Arrays.fill(memory, (byte) 0xFF);
+			if (updating) {
+				firmware = FIRMWARE;
+				updating = false;
+			}
 			reply(Defs.COM_ACK, null);
 			break;
 		case START_LOG:
@@ -129,8 +145,11 @@ public class StandInDevice implements Runnable {
 			profile = (profile + 1) % Defs.PROFILE_COUNT;
 			reply(Defs.COM_ACK, null);
 			break;
-		case POLL_DEVICE:
 		case WRITE_DEVICE_FIRMWARE:
+			updating = true;
+			reply(Defs.COM_ACK, null);
+			break;
+		case POLL_DEVICE:
 		case WRITE_DISPLAY_FIRMWARE:
 			reply(Defs.COM_ACK, null);
 			break;
@@ -204,20 +223,53 @@ public class StandInDevice implements Runnable {
 	private static final double[] RATIOS = { 3.6, 2.4, 1.8, 1.35, 1.0, 0.8 };
 
 	/**
-	 * The boost in hundredths of PSI that the current profile's boost table asks for in this gear
-	 * at this engine speed (first row, one column per 625 RPM).
+	 * The boost in hundredths of PSI that the current profile's boost table for this gear asks
+	 * for, where the map's type keeps it: Basic in the table's first cell; RPM x 16 in its first
+	 * row, 500 RPM a cell from 1000; RPM + TPS by throttle rows of 20 % from 20 and the same RPM
+	 * columns; the 64-cell types row by row, 150 RPM a cell from 1000, 2.5 MPH a cell from 0, or
+	 * 0.2 s a cell from the start of the log.
 	 */
-	private int desiredBoost(int gear, int rpm) {
-		int column = Math.min(15, rpm / 625);
-		int offset = Defs.CM_START_OFFSET + (profile * Defs.CM_PROFILE_OFFSET) + (gear * Defs.CM_GEAR_OFFSET) + (column * 2);
-		int value = (memory[offset] & 0xFF) | ((memory[offset + 1] & 0xFF) << 8);
+	private int desiredBoost(int gear, int rpm, int throttle, int mph, long ticks) {
+		int type = word(Defs.CM_START_OFFSET + Defs.CM_TYPE_OFFSET);
+		int cell;
+		// an unknown type reads as Basic, as in the program
+		switch ((type < DEVICE_MAP_TYPE.values().length) ? DEVICE_MAP_TYPE.values()[type] : DEVICE_MAP_TYPE.GEAR_STRATEGY) {
+		case RPM_16_STRATEGY:
+			cell = clamp((rpm - 1000) / 500, 15);
+			break;
+		case RPM_TPS_STRATEGY:
+			cell = clamp(throttle / 2000 - 1, 3) * 16 + clamp((rpm - 1000) / 500, 15);
+			break;
+		case RPM_64_STRATEGY:
+			cell = clamp((rpm - 1000) / 150, 63);
+			break;
+		case SPEED_STRATEGY:
+			cell = clamp(mph / 250, 63);
+			break;
+		case TIME_STRATEGY:
+			cell = clamp((int) (ticks / 25000), 63);
+			break;
+		default:
+			cell = 0;
+		}
+		int value = word(Defs.CM_START_OFFSET + (profile * Defs.CM_PROFILE_OFFSET) + (gear * Defs.CM_GEAR_OFFSET) + (cell * 2));
 		return (value == 0xFFFF) ? 0 : value;
+	}
+
+	private static int clamp(int value, int max) {
+		return Math.max(0, Math.min(max, value));
+	}
+
+	private int word(int offset) {
+		return (memory[offset] & 0xFF) | ((memory[offset + 1] & 0xFF) << 8);
 	}
 
 	private void startLog() {
 		Thread t = new Thread(() -> {
 			int gear = 0;
 			double rpm = 2000;
+			long start = System.nanoTime();
+			long last = start;
 			while (logThread == Thread.currentThread()) {
 				// engine speed climbs in each gear and drops at each shift
 				rpm += 300 / RATIOS[gear];
@@ -226,8 +278,12 @@ public class StandInDevice implements Runnable {
 					rpm = 7000 * RATIOS[gear] / RATIOS[Math.max(0, gear - 1)];
 				}
 				try {
-					reply(Defs.COM_ACK, sample(gear, (int) rpm));
 					Thread.sleep(SAMPLE_MS);
+					// the interval since the last sample and the time since the start, in 125000ths of a second
+					long now = System.nanoTime();
+					int interval = (int) Math.min(0xFFFF, (now - last) / 8000);
+					last = now;
+					reply(Defs.COM_ACK, sample(gear, (int) rpm, interval, (now - start) / 8000));
 				} catch (IOException | InterruptedException e) {
 					break;
 				}
@@ -251,18 +307,19 @@ public class StandInDevice implements Runnable {
 		}
 	}
 
-	private byte[] sample(int gear, int rpm) {
+	private byte[] sample(int gear, int rpm, int interval, long ticks) {
 		byte[] s = new byte[44];
-		int desired = desiredBoost(gear, rpm);
+		int throttle = Math.min(10000, rpm * 2);
+		int mph = (int) (rpm / (RATIOS[gear] * 3.9) * Math.PI * 25 * 60 / 63360 * 100);
+		int desired = desiredBoost(gear, rpm, throttle, mph, ticks);
 		// actual boost lags a little behind the desired boost
 		int actual = desired * Math.min(rpm, 5000) / 5000;
 		put(s, 0, actual);
-		put(s, 4, Math.min(10000, rpm * 2));
+		put(s, 4, throttle);
 		put(s, 14, rpm);
-		int mph = (int) (rpm / (RATIOS[gear] * 3.9) * Math.PI * 25 * 60 / 63360 * 100);
 		put(s, 16, mph / 10);
 		put(s, 18, mph);
-		put(s, 20, SAMPLE_MS * 1250);
+		put(s, 20, interval);
 		s[22] = (byte) gear;
 		put(s, 25, 5000);
 		put(s, 27, desired);

@@ -119,13 +119,21 @@ public class Gui {
 	 * device info box.
 	 */
 	public static void connect(ControllerInterface controller, ModelInterface model, String port) throws Exception {
+		connect(controller, port, "OK");
+		waitFor("connected", model::getConnectionStatus);
+	}
+
+	/**
+	 * Picks the port in the tool bar and connects, then presses the button with this text in
+	 * what the connection brings up.
+	 */
+	public static void connect(ControllerInterface controller, String port, String answer) throws Exception {
 		@SuppressWarnings("unchecked")
 		JComboBox<String> ports = find(JComboBox.class, c -> true);
 		edt(() -> ports.setSelectedItem(port));
 		edt(controller::setCOMPort);
 		edt(controller::connect);
-		click("OK");
-		waitFor("connected", model::getConnectionStatus);
+		click(answer);
 	}
 
 	public static void closeAll() throws Exception {

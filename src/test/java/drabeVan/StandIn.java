@@ -14,11 +14,18 @@ public class StandIn implements AutoCloseable {
 	private final Process socat;
 
 	public StandIn() throws Exception {
+		this("");
+	}
+
+	/**
+	 * The stand-in reporting this firmware version, or its own for "".
+	 */
+	public StandIn(String firmware) throws Exception {
 		File link = File.createTempFile("ttyEBC", "");
 		link.delete();
 		port = link.getPath();
 		socat = new ProcessBuilder("socat", "PTY,link=" + port + ",raw,echo=0",
-				"EXEC:java -cp target/classes stubs/device/StandInDevice.java").inheritIO().start();
+				("EXEC:java -cp target/classes stubs/device/StandInDevice.java " + firmware).trim()).inheritIO().start();
 		long end = System.currentTimeMillis() + 20000;
 		while (!link.exists() && System.currentTimeMillis() < end) {
 			Thread.sleep(50);

@@ -121,6 +121,30 @@ class ModelDeviceTest {
 	}
 
 	@Test
+	void logRunsInRealTimeAndFollowsTheBasicMap() throws Exception {
+		model.newMapFile(DEVICE_MAP_TYPE.GEAR_STRATEGY);
+		model.fillDeviceMapTableValues(0, 3, 0, 1, 9.5, DEVICE_MAP_TABLE_EDIT_MODE.EDIT_BOOST_TABLE);
+		model.fillDeviceMapTableValues(3, 8, 0, 1, 16.25, DEVICE_MAP_TABLE_EDIT_MODE.EDIT_BOOST_TABLE);
+		model.writeDeviceMap();
+		events.await("fireCOMProgress(1)");
+		model.startDataTransfer(false);
+		events.await("fireNewLogValues");
+		long start = System.nanoTime();
+		while (model.getLogValues(model.getLogValueCount() - 1).get("Gear").intValue() < 5) {
+			events.await("fireNewLogValues");
+		}
+		double wall = (System.nanoTime() - start) / 1e9;
+		model.endDataTransfer();
+		events.await("fireStreamEnded");
+		int last = model.getLogValueCount() - 1;
+		assertEquals(wall, model.getLogValues(last).get("_timeStamp").doubleValue(), 0.5);
+		for (int i = 0; i <= last; i++) {
+			double expected = (model.getLogValues(i).get("Gear").intValue() <= 3) ? 9.5 : 16.25;
+			assertEquals(expected, model.getLogValues(i).get("Desired Boost").doubleValue(), 0.001);
+		}
+	}
+
+	@Test
 	void valveAndScalingStepsReachTheDevice() throws Exception {
 		model.readValveLatencies();
 		events.await("fireValveTuningAvailable");

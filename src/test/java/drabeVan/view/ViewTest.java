@@ -10,6 +10,7 @@ import java.math.BigDecimal;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
@@ -107,6 +108,21 @@ class ViewTest {
 		assertEquals(21.5, shown[1][2]);
 		assertEquals(0.0, shown[0][2]);
 		assertEquals(Defs.DEVICE_MAP_TABLE_EDIT_MODE.EDIT_BOOST_TABLE, pane.getEditType());
+	}
+
+	@Test
+	void olderFirmwareUpdatedFromTheConnectPrompt() throws Exception {
+		try (StandIn device = new StandIn("5.1.0")) {
+			Model model = startEditor();
+			connect(controller, device.port, "Yes");
+			find(JOptionPane.class, p -> p.getMessage().toString().startsWith("Firmware successfully updated"));
+			click("OK");
+			waitFor("disconnected", () -> !model.getConnectionStatus());
+			connect(controller, model, device.port);
+			byte[] info = model.getDeviceInfo();
+			assertEquals("5.1.5", info[6] + "." + info[7] + "." + info[8]);
+			edt(controller::disconnect);
+		}
 	}
 
 	@Test
