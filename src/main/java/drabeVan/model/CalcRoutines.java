@@ -39,7 +39,7 @@ public class CalcRoutines {
 	static int doBoostToADC(double boost) {
 
 		// Convert boost to ADC
-		int adcBoost = (int) (boost * 100);
+		int adcBoost = (int) Math.round(boost * 100);
 
 		if (adcBoost > 0 && adcBoost > 10000) {
 			adcBoost = (int) 10000;
@@ -58,7 +58,7 @@ public class CalcRoutines {
 
 	static int doDCtoTCCR(double dc) {
 
-		int tccrDuty = (int) (dc * 100);
+		int tccrDuty = (int) Math.round(dc * 100);
 		if (tccrDuty > 10000) {
 			tccrDuty = 10000;
 		}
@@ -72,7 +72,7 @@ public class CalcRoutines {
 
 	static int doTPStoADC(double tps) {
 
-		int adcTPS = (int) (tps * 100);
+		int adcTPS = (int) Math.round(tps * 100);
 		if (adcTPS > 1200) {
 			adcTPS = 1200;
 		}
@@ -86,7 +86,7 @@ public class CalcRoutines {
 
 	static int doWBO2toADC(double wbo2) {
 
-		int adcWBO2 = (int) (wbo2 * 100);
+		int adcWBO2 = (int) Math.round(wbo2 * 100);
 		if (adcWBO2 > 25000) {
 			adcWBO2 = 25000;
 		}
@@ -101,7 +101,7 @@ public class CalcRoutines {
 	 * There is no clamp, so only the low 16 bits of the scaled value survive.
 	 */
 	static int doDoubleToInt(double value) {
-		int ret = (int) (value * 100);
+		int ret = (int) Math.round(value * 100);
 		return ret & 0xFFFF;
 	}
 

@@ -231,7 +231,8 @@ public class Model implements ModelInterface {
 
 	/**
 	 * The device answers CONNECT with its device info, or refuses it until the passcode is
-	 * entered.
+	 * entered. Firmware below 4.0.0, from before the V4 formats, needs the update that
+	 * initialises every setting.
 	 */
 	@Override
 	public void connect() {
@@ -242,7 +243,11 @@ public class Model implements ModelInterface {
 				deviceInfo = info;
 				connected = true;
 				fire(comObservers, o -> o.fireConnectionStatusChanged());
-				fire(comObservers, o -> o.fireDeviceInfoLoaded());
+				if (info[Defs.DEVICE_INFO_FIRMWARE_REV_OFFSET] < 4) {
+					fire(comObservers, o -> o.fireV4UpdateRequired());
+				} else {
+					fire(comObservers, o -> o.fireDeviceInfoLoaded());
+				}
 			};
 		});
 	}

@@ -269,7 +269,8 @@ public class DynoConfigDialog extends JDialog {
 				5, 0);
 
 		// insert Vehicle stuff into Vehicle panel
-		vehiclePanel.add(pr, BorderLayout.WEST);
+		vehiclePanel.add(pl, BorderLayout.WEST);
+		vehiclePanel.add(pr, BorderLayout.EAST);
 
 		// Environment
 		JPanel envPanel = new JPanel(new BorderLayout(25, 0));
@@ -306,11 +307,13 @@ public class DynoConfigDialog extends JDialog {
 		envPanel.add(pl, BorderLayout.WEST);
 
 		// insert stuff into main panel
+		mainPanel.add(speedSourcePanel);
+		mainPanel.add(ratioPanel);
 		mainPanel.add(vehiclePanel);
 		mainPanel.add(envPanel);
 
-		// The main grid stacks only the vehicle and environment panels, as two rows.
-		SpringUtilities.makeCompactGrid(mainPanel, 2, 1,
+		// The main grid stacks the four panels, one to a row.
+		SpringUtilities.makeCompactGrid(mainPanel, 4, 1,
 				5, 0,
 				5, 0);
 

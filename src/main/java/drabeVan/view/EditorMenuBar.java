@@ -339,12 +339,14 @@ public class EditorMenuBar extends JMenuBar {
 		advancedResetPreferencesItem.setMnemonic(KeyEvent.VK_R);
 		advancedResetPreferencesItem.addActionListener(new ResetPreferencesListener());
 		advancedResetPreferencesItem.setEnabled(true);
+		advancedMenu.add(advancedResetPreferencesItem);
 
 		advancedFix3DItem = new JCheckBoxMenuItem("Fix 3D Rendering");
 		// The initial tick comes from the model. setSelected does not fire an ActionEvent, so this
 		// line does not call back into the controller.
 		advancedFix3DItem.setSelected(this.model.isFix3DRenderingEnabled());
 		advancedFix3DItem.addActionListener(new Fix3DListener());
+		advancedMenu.add(advancedFix3DItem);
 		
 		advancedWriteFirmwareItem = new JMenuItem("Update Device Firmware...");
 		advancedWriteFirmwareItem.setMnemonic(KeyEvent.VK_U);

@@ -159,8 +159,8 @@ public class ValveTuningDialog extends JDialog {
         }
 
         {
-            // The frequency controls sit above a reference table of recommended frequencies per
-            // valve type.
+            // The latency and frequency controls sit above a reference table of recommended
+            // frequencies per valve type.
             JPanel p = new JPanel(new SpringLayout());
 
             JPanel p1 = new JPanel(new SpringLayout());
@@ -187,11 +187,13 @@ public class ValveTuningDialog extends JDialog {
             // valve needs both labels and a higher row count.
             SpringUtilities.makeCompactGrid(p1, 6, 2, 5, 5, 50, 5);
 
+            p.add(onPanel);
+            p.add(offPanel);
             p.add(frequencyPanel);
             p.add(p1);
 
-            // Two rows of one column: the frequency panel, then the table.
-            SpringUtilities.makeCompactGrid(p, 2, 1, 5, 5, 10, 20);
+            // Four rows of one column: the on, off and frequency panels, then the table.
+            SpringUtilities.makeCompactGrid(p, 4, 1, 5, 5, 10, 20);
             contentPanel.add(p, BorderLayout.CENTER);
         }
 

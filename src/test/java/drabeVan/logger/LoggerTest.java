@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -128,18 +129,23 @@ class LoggerTest {
 	}
 
 	@Test
-	void dynoConfigurationAppliedAndReplotted() throws Exception {
-		double mass = model.getDynoMass();
+	void dynoGearRatioTypedAppliedAndReplotted() throws Exception {
+		double ratio = model.getDynoGearRatios()[0];
 		double power = model.getLogValues(5).get("Dyno Power").doubleValue();
 		SwingUtilities.invokeLater(controller::showDynoConfigDialog);
-		EditorDecimalTextField massField = find(EditorDecimalTextField.class,
-				f -> ((Number) f.getValue()).doubleValue() == mass);
-		edt(() -> massField.setValue(mass * 2));
+		JLabel label = find(JLabel.class, l -> "Gear 1 Ratio:".equals(l.getText()));
+		EditorDecimalTextField field = (EditorDecimalTextField) label.getParent().getComponent(1);
+		edt(() -> {
+			field.setText("2.5");
+			field.commitEdit();
+		});
 		click("Apply");
-		waitFor("applied", () -> model.getDynoMass() == mass * 2);
+		waitFor("applied", () -> model.getDynoGearRatios()[0] == 2.5);
 		click("Done");
 		assertNotEquals(power, model.getLogValues(5).get("Dyno Power").doubleValue());
 		assertTrue(loggerFrame.getTitle().endsWith(" *"));
-		model.setDynoMass(mass);
+		double[] ratios = model.getDynoGearRatios();
+		ratios[0] = ratio;
+		model.setDynoGearRatios(ratios);
 	}
 }

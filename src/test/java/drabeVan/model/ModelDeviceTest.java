@@ -66,6 +66,18 @@ class ModelDeviceTest {
 	}
 
 	@Test
+	void deviceFromBeforeV4AsksForTheUpdate() throws Exception {
+		model.disconnect();
+		try (StandIn old = new StandIn("3.2.0")) {
+			model.refreshCOMPortList();
+			model.setCOMPort(old.port);
+			model.connect();
+			events.await("fireV4UpdateRequired");
+			assertFalse(events.seen("fireDeviceInfoLoaded"));
+		}
+	}
+
+	@Test
 	void configurationsWrittenThenRead() throws Exception {
 		model.getInputConfigUserData().vssPpm = 4000;
 		model.getOutputConfigUserData().rpmOn[1] = 3500;

@@ -77,7 +77,7 @@ class ModelFilesTest {
 		InputConfigUserData icud = model.getInputConfigUserData();
 		icud.rpmPulses = 1234;
 		icud.gearEvsRatios[7] = 321;
-		icud.gpiTpsMax = 4.5;
+		icud.gpiTpsMax = 4.35;
 		File f = new File(dir, "vehicle.cvc4");
 		model.saveInputConfigFile(f);
 		model.newInputConfigFile();
@@ -88,7 +88,7 @@ class ModelFilesTest {
 		icud = model.getInputConfigUserData();
 		assertEquals(1234, icud.rpmPulses);
 		assertEquals(321, icud.gearEvsRatios[7]);
-		assertEquals(4.5, icud.gpiTpsMax);
+		assertEquals(4.35, icud.gpiTpsMax);
 	}
 
 	@Test

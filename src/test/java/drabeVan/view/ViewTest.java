@@ -110,6 +110,41 @@ class ViewTest {
 		assertEquals(Defs.DEVICE_MAP_TABLE_EDIT_MODE.EDIT_BOOST_TABLE, pane.getEditType());
 	}
 
+	/**
+	 * The + button, the first one without text, in the panel with this title.
+	 */
+	private static JButton plusIn(String title) throws Exception {
+		return find(JButton.class, b -> b.getText().isEmpty() && b.getParent() instanceof JComponent
+				&& ((JComponent) b.getParent()).getBorder() instanceof TitledBorder
+				&& ((TitledBorder) ((JComponent) b.getParent()).getBorder()).getTitle().equals(title));
+	}
+
+	@Test
+	void fix3DRenderingToggledFromTheAdvancedMenu() throws Exception {
+		Model model = startEditor();
+		boolean before = model.isFix3DRenderingEnabled();
+		click("Advanced");
+		click("Fix 3D Rendering");
+		waitFor("toggled", () -> model.isFix3DRenderingEnabled() != before);
+		model.setFix3DRenderingEnabled(before);
+	}
+
+	@Test
+	void valveOnLatencyStepsTheDevice() throws Exception {
+		try (StandIn device = new StandIn()) {
+			Model model = startEditor();
+			connect(controller, model, device.port);
+			click("Advanced");
+			click("Valve Configuration...");
+			JButton plus = plusIn("Valve On Latency");
+			int latency = model.getValveOnLatency();
+			SwingUtilities.invokeLater(plus::doClick);
+			waitFor("on latency stepped", () -> model.getValveOnLatency() == latency + 1);
+			click("Done");
+			edt(controller::disconnect);
+		}
+	}
+
 	@Test
 	void olderFirmwareUpdatedFromTheConnectPrompt() throws Exception {
 		try (StandIn device = new StandIn("5.1.0")) {
@@ -131,9 +166,7 @@ class ViewTest {
 			Model model = startEditor();
 			connect(controller, model, device.port);
 			edt(controller::readAnalogScaling);
-			JButton plus = find(JButton.class, b -> b.getText().isEmpty() && b.getParent() instanceof JComponent
-					&& ((JComponent) b.getParent()).getBorder() instanceof TitledBorder
-					&& ((TitledBorder) ((JComponent) b.getParent()).getBorder()).getTitle().equals("MAP Zero"));
+			JButton plus = plusIn("MAP Zero");
 			int zero = model.getMAPZero();
 			SwingUtilities.invokeLater(plus::doClick);
 			waitFor("MAP zero stepped", () -> model.getMAPZero() == zero + 1);
