@@ -8,8 +8,8 @@ import javax.swing.WindowConstants;
 
 /**
  * STAND-IN for the help utility, which cannot be had here. The build packs it into
- * help/cortexebchelp.jar, which Help / Launch Cortex EBC Help Utility starts; it only shows a
- * window saying so.
+ * help/cortexebchelp.jar, which Help / Launch ... Help Utility starts; it only shows a window
+ * saying so.
  */
 public class HelpStandIn {
 

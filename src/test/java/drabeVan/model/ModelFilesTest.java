@@ -36,6 +36,10 @@ class ModelFilesTest {
 		events.await("fireDeviceMapTablesReady");
 		model.fillDeviceMapTableValues(0, 2, 0, 4, 12.5, DEVICE_MAP_TABLE_EDIT_MODE.EDIT_BOOST_TABLE);
 		events.await("fireDeviceMapTablesEdited");
+		DeviceMapUserData dmud = model.getDeviceMapUserData();
+		dmud.launchDesiredBoostArray[0] = 4.35;
+		dmud.launchThrottleLimitArray[0] = 33.3;
+		model.setDeviceMapUserData(dmud);
 		assertFalse(model.isMapValid(), "an edited map is unsaved");
 		File f = new File(dir, "map.ccm4");
 		model.saveMapFileAs(f);
@@ -49,6 +53,9 @@ class ModelFilesTest {
 		assertEquals(DEVICE_MAP_TYPE.RPM_16_STRATEGY, reopened.getDeviceMapType());
 		assertTrue(Arrays.deepEquals(model.getDeviceMapBoostTable(), reopened.getDeviceMapBoostTable()));
 		assertEquals(12.5, reopened.getDeviceMapBoostTable()[0][0]);
+		// settings kept as hundredths are rounded, not cut to 4.34 and 33.29
+		assertEquals(4.35, reopened.getDeviceMapUserData().launchDesiredBoostArray[0]);
+		assertEquals(33.3, reopened.getDeviceMapUserData().launchThrottleLimitArray[0]);
 	}
 
 	@Test
