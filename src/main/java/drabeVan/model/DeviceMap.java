@@ -1741,7 +1741,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 			offset = (p*2752)+(g*326)+270;
 			// Percent-style values are stored times 100, rounded to hundredths, so 12.345 is saved
 			// as 1235 and loads back as 12.35. Anything above 655.35 does not fit in the 16-bit word.
-			cellValue = (int) Math.round(dmud.spoolThrottleLimitArray[p][g]*100);
+			cellValue = doDoubleToInt(dmud.spoolThrottleLimitArray[p][g]);
 			write2ByteVal(offset, cellValue);
 			/* Spool Transient Lockout Time */
 			offset = (p*2752)+(g*326)+272;
@@ -1799,7 +1799,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 			offset = (p*2752)+(g*326)+292;
 			// Saved as the value times 100, not through doBoostToADC like the other boost limits.
 			// loadGearSettings divides by 100 to match.
-			cellValue = (int) Math.round(dmud.gearChangeOverboostBoostLimitArray[p][g]*100);
+			cellValue = doDoubleToInt(dmud.gearChangeOverboostBoostLimitArray[p][g]);
 			write2ByteVal(offset, cellValue);
 			/* Gear Change Over-boost DC */
 			offset = (p*2752)+(g*326)+294;
@@ -1817,7 +1817,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		/* WBO2 */
 		int offset = (p*2752)+2608;
-		int cellValue = (int) Math.round(dmud.wbo2BoostLimitArray[p]*100);
+		int cellValue = doDoubleToInt(dmud.wbo2BoostLimitArray[p]);
 		write2ByteVal(offset, cellValue);
 		offset = (p*2752)+2610;
 		cellValue = doWBO2toADC(dmud.wbo2AFRLimitArray[p]);
@@ -1830,13 +1830,13 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		cellValue = dmud.e85TimeLimitArray[p];
 		write2ByteVal(offset, cellValue);
 		offset = (p*2752)+2624;
-		cellValue = (int) Math.round(dmud.e85BoostLimitArray[p]*100);
+		cellValue = doDoubleToInt(dmud.e85BoostLimitArray[p]);
 		write2ByteVal(offset, cellValue);
 		offset = (p*2752)+2626;
-		cellValue = (int) Math.round(dmud.e85ContentLimitArray[p]*100);
+		cellValue = doDoubleToInt(dmud.e85ContentLimitArray[p]);
 		write2ByteVal(offset, cellValue);
 		offset = (p*2752)+2628;
-		cellValue = (int) Math.round(dmud.e85TempLimitArray[p]*100);
+		cellValue = doDoubleToInt(dmud.e85TempLimitArray[p]);
 		write2ByteVal(offset, cellValue);
 
 		/* DC */
@@ -1849,10 +1849,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		cellValue = dmud.launchRPMLimitArray[p];
 		write2ByteVal(offset, cellValue);
 		offset = (p*2752)+2616;
-		cellValue = (int) Math.round(dmud.launchThrottleLimitArray[p]*100);
+		cellValue = doDoubleToInt(dmud.launchThrottleLimitArray[p]);
 		write2ByteVal(offset, cellValue);
 		offset = (p*2752)+2618;
-		cellValue = (int) Math.round(dmud.launchSpeedLimitArray[p]*100);
+		cellValue = doDoubleToInt(dmud.launchSpeedLimitArray[p]);
 		write2ByteVal(offset, cellValue);
 		offset = (p*2752)+2630;
 		cellValue = dmud.launchTransBrakeArray[p];
@@ -1860,11 +1860,11 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		/* WMI */
 		offset = (p*2752)+2640;
-		cellValue = (int) Math.round(dmud.wmiBoostLimitArray[p]*100);
+		cellValue = doDoubleToInt(dmud.wmiBoostLimitArray[p]);
 		write2ByteVal(offset, cellValue);
 
 		offset = (p*2752)+2640;
-		cellValue = (int) Math.round(dmud.wmiBoostLimitArray[p]*100);
+		cellValue = doDoubleToInt(dmud.wmiBoostLimitArray[p]);
 		write2ByteVal(offset, cellValue);
 
 		offset = (p*2752)+2642;
@@ -1893,7 +1893,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		/* Launch Control */
 		offset = (p*2752)+2694;
-		cellValue = (int) Math.round(dmud.launchDesiredBoostArray[p]*100);
+		cellValue = doDoubleToInt(dmud.launchDesiredBoostArray[p]);
 		write2ByteVal(offset, cellValue);
 		offset = (p*2752)+2696;
 		cellValue = doDCtoTCCR(dmud.launchIGainArray[p]);
