@@ -49,8 +49,9 @@ public class CalcRoutines {
 
 	static double doTCCRtoDC(int tccrDuty) {
 
-		// Values above 32768 are sign-extended to negative before scaling by 100.
-		if (tccrDuty > 32768) {
+		// Values of 32768 and above have the sign bit set and are sign-extended to negative
+		// before scaling by 100.
+		if (tccrDuty >= 32768) {
 			tccrDuty |= 0xFFFF0000;
 		}
 		return ((double) tccrDuty / 100);

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.prefs.Preferences;
 
@@ -392,8 +393,10 @@ public class CortexConfigPreferences {
 		// the order storeDynoPropertiesToFile writes them: 9 doubles (gears 1 to 8, then final
 		// ratio), 3 ints (tire width, aspect, diameter), 5 doubles (mass, area, drag, temp,
 		// pressure) and 1 int (smoothing). That is 18 pairs in all.
-		try {
-			Scanner scan = new Scanner(f);
+		// storeDynoPropertiesToFile writes numbers with a dot whatever the locale, so they are read
+		// the same way.
+		try (Scanner scan = new Scanner(f)) {
+			scan.useLocale(Locale.ROOT);
 	    	prefs.putDouble(scan.nextLine(), scan.nextDouble());
 	    	scan.nextLine(); //After a number, the last element is a \n. Ignore this.
 	    	prefs.putDouble(scan.nextLine(), scan.nextDouble());

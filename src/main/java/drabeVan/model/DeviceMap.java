@@ -441,7 +441,15 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	 * @return
 	 */
 	public DeviceMapUserData getDeviceMapUserData() {
-		// Returns a copy; changes to it have no effect until setDeviceMapUserData is called.
+		// Returns a copy; changes to it have no effect until setDeviceMapUserData is called. The
+		// gain table holds the same direct, cumulative and rate gains, so they are taken from it.
+		for(int p=0; p<6; p++){
+			for(int g=0; g<8; g++){
+				dmud.directGainArray[p][g] = gainTableValueList.get(p)[0][g];
+				dmud.cumulativeGainArray[p][g] = gainTableValueList.get(p)[1][g];
+				dmud.rateGainArray[p][g] = gainTableValueList.get(p)[2][g];
+			}
+		}
 		return dmud.clone();
 	}
 
@@ -604,8 +612,15 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	 */
 	public void setDeviceMapUserData(DeviceMapUserData dmud){
 		// Keeps the caller's object. Every array in it must have the sizes init allocates, because
-		// storeData reads all of them.
+		// storeData reads all of them. Its gains go into the gain table, which storeData writes.
 		this.dmud = dmud;
+		for(int p=0; p<6; p++){
+			for(int g=0; g<8; g++){
+				gainTableValueList.get(p)[0][g] = dmud.directGainArray[p][g];
+				gainTableValueList.get(p)[1][g] = dmud.cumulativeGainArray[p][g];
+				gainTableValueList.get(p)[2][g] = dmud.rateGainArray[p][g];
+			}
+		}
 	}
 
 	/**
@@ -1337,10 +1352,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 					interp11 = tableValues[rowMax-1][colMax-1] * (((double)j)/((double)xSteps)) * (((double)i)/((double)ySteps));
 				}
 				tableValues[rowMin+i][colMin+j] = interp00 + interp01 + interp10 + interp11;
-				if(tableValues[i][j]>max)
-					tableValues[i][j] = max;
-				if(tableValues[i][j]<0)
-					tableValues[i][j] = 0;
+				if(tableValues[rowMin+i][colMin+j]>max)
+					tableValues[rowMin+i][colMin+j] = max;
+				if(tableValues[rowMin+i][colMin+j]<0)
+					tableValues[rowMin+i][colMin+j] = 0;
 			}
 		}
 	}
@@ -1602,6 +1617,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 			default:
 				return;
 		}
+		// Gain values are left unchanged by interpolation in this view.
+		if(tableValues == null)
+			return;
 
 		// Linear interpolation runs over the flat index, so a range can span table rows. For
 		// example, 14..17 blends [0][14] into [1][1].
@@ -1694,11 +1712,11 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				storeBoostTable(p, g);
 				storeDCTable(p, g);
 			}
-			// storeGainTable writes to gear base + 256, 258 and 260. storeGearSettings then writes
-			// the same bytes from dmud's direct, cumulative and rate gain arrays, so after this
-			// loop the buffer holds the dmud values at those offsets, not the gain table's.
-			storeGainTable(p);
+			// storeGearSettings writes gear base + 256, 258 and 260 from dmud's direct, cumulative
+			// and rate gain arrays. storeGainTable then writes the same bytes from the gain table,
+			// so the buffer holds the gain table's values, edits included.
 			storeGearSettings(p);
+			storeGainTable(p);
 			storeGlobalSettings(p);
 			storeExtraSpace(p);
 		}

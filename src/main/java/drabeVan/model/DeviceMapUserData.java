@@ -81,9 +81,8 @@ public class DeviceMapUserData implements Cloneable {
 	/**
 	 * Every array must be non-null and hold both indices, or this throws partway through with only
 	 * some fields copied. For 2-D fields the profile row is cloned, so later edits to dest do not
-	 * touch source. For 1-D fields the single value is copied. Cloning the 2-D slice of
-	 * wmiTableArray copies only its outer array, so its inner rows stay shared between source and
-	 * dest.
+	 * touch source. For 1-D fields the single value is copied. The 2-D slice of wmiTableArray is
+	 * cloned row by row, so source and dest share none of its rows.
 	 */
 	public void copyProfile(int source, int dest) {
 		boostLimitArray[dest]						= boostLimitArray[source].clone();
@@ -126,6 +125,8 @@ public class DeviceMapUserData implements Cloneable {
 		wmiTimeLimitArray[dest]						= wmiTimeLimitArray[source];
 		wmiModeArray[dest]							= wmiModeArray[source];
 		wmiTableArray[dest]							= wmiTableArray[source].clone();
+		for(int r=0; r<wmiTableArray[dest].length; r++)
+			wmiTableArray[dest][r]					= wmiTableArray[source][r].clone();
 		launchDesiredBoostArray[dest]				= launchDesiredBoostArray[source];
 		launchIGainArray[dest]						= launchIGainArray[source];
 		launchDCLimitArray[dest]					= launchDCLimitArray[source];

@@ -100,8 +100,7 @@ public class FileParser {
 		// than null.
 		byte[] bData = new byte[(int) (((wFileLength - 11) / ((wLineSize * 2) + 13)) * wLineSize)];
 
-		try {
-			FileInputStream fis = new FileInputStream(fHandle);
+		try (FileInputStream fis = new FileInputStream(fHandle)) {
 			BufferedInputStream bis = new BufferedInputStream(fis);
 			DataInputStream dis = new DataInputStream(bis);
 
@@ -184,8 +183,7 @@ public class FileParser {
 		int					frameSize,
 				i;
 
-		try {
-			FileInputStream fis = new FileInputStream(fSHandle);
+		try (FileInputStream fis = new FileInputStream(fSHandle)) {
 			BufferedInputStream bis = new BufferedInputStream(fis);
 			DataInputStream dis = new DataInputStream(bis);
 
@@ -238,13 +236,14 @@ public class FileParser {
 	 */
 	public static LogDataHashMap openLogFile(File logFile) {
 		try {
+			// Opened first, so a missing or unreadable log leaves no temp files behind.
+			Scanner s = new Scanner(logFile);
 			File tempLogFile = File.createTempFile("log", ".tmp");
 			File tempDeviceInfoFile = File.createTempFile("info", ".tmp");
 			File tempDeviceMapFile = File.createTempFile("map", ".tmp");
 			File tempInputConfigFile = File.createTempFile("input", ".tmp");
 			File tempOutputConfigFile = File.createTempFile("output", ".tmp");
 
-			Scanner s = new Scanner(logFile);
 			PrintWriter pw = new PrintWriter(tempLogFile);
 			while (s.hasNextLine()) {
 				String lineData = s.nextLine();
@@ -292,14 +291,17 @@ public class FileParser {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Error Opening File: " + logFile.getAbsolutePath() + "\r\n" + e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
 		return null;
 	}
 
 	/**
-	 * Sections are written in the order and under the markers that openLogFile looks for.
+	 * Sections are written in the order and under the markers that openLogFile looks for. Returns
+	 * false, after an error dialog, if any part could not be written; a section that fails stops
+	 * the save before the log file is touched.
 	 */
-	public static void saveLogFile(File logFile, LogDataHashMap hm) {
+	public static boolean saveLogFile(File logFile, LogDataHashMap hm) {
 		try {
 			File tempLogFile = File.createTempFile("log", ".tmp");
 			File tempDeviceInfoFile = File.createTempFile("info", ".tmp");
@@ -307,11 +309,13 @@ public class FileParser {
 			File tempInputConfigFile = File.createTempFile("input", ".tmp");
 			File tempOutputConfigFile = File.createTempFile("output", ".tmp");
 
-			saveToHexFile(hm.getLog(), 44, tempLogFile);
-			saveToHexFile(hm.getInfo(), 10, tempDeviceInfoFile);
-			saveToHexFile(hm.getMap(), 16, tempDeviceMapFile);
-			saveToHexFile(hm.getInput(), 16, tempInputConfigFile);
-			saveToHexFile(hm.getOutput(), 16, tempOutputConfigFile);
+			boolean saved = saveToHexFile(hm.getLog(), 44, tempLogFile)
+					&& saveToHexFile(hm.getInfo(), 10, tempDeviceInfoFile)
+					&& saveToHexFile(hm.getMap(), 16, tempDeviceMapFile)
+					&& saveToHexFile(hm.getInput(), 16, tempInputConfigFile)
+					&& saveToHexFile(hm.getOutput(), 16, tempOutputConfigFile);
+			if (!saved)
+				return false;
 
 			PrintWriter pw = new PrintWriter(logFile);
 			pw.println("<--- Log Data V5.1.7 --->");
@@ -353,10 +357,15 @@ public class FileParser {
 			tempOutputConfigFile.delete();
 
 			pw.close();
+			// PrintWriter keeps write errors, such as a full disk, to itself until asked.
+			if (pw.checkError())
+				throw new IOException("Write error");
 
-			return;
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Error Saving File: " + logFile.getAbsolutePath() + "\r\n" + e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 	}
 }

@@ -116,8 +116,9 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	hm.putInput(inputConfigBuffer);
 	hm.putOutput(outputConfigBuffer);
 
-	FileParser.saveLogFile(logFile, hm);
-	this.logFile = logFile;
+	// A log that could not be saved keeps the file it had.
+	if (FileParser.saveLogFile(logFile, hm))
+	    this.logFile = logFile;
     }
 
     public void saveFileToCSV() {
@@ -126,6 +127,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	    return;
 	}
 
+	CsvWriter csvOutput = null;
 	try {
 	    String csvPath = logFile.getPath();
 	    // This replaces the extension, so "run1.log" becomes "run1.csv". With no dot, lastIndexOf
@@ -138,7 +140,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	    csvFile.createNewFile();
 	    // The file is opened in append mode, so if it already exists the header and rows are added
 	    // after its content.
-	    CsvWriter csvOutput = new CsvWriter(new FileWriter(csvFile,true),',');
+	    csvOutput = new CsvWriter(new FileWriter(csvFile,true),',');
 
 	    // build the header first, assume that the log in question is well formatted.
 	    csvOutput.write("Time (s)");
@@ -235,6 +237,8 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 
 	    csvOutput.close();
 	} catch (IOException e) {
+	    // What was written so far is kept and the file released.
+	    if (csvOutput != null) csvOutput.close();
 	    JOptionPane.showMessageDialog(null, "Error Reading File.", 
 		    "Error", JOptionPane.ERROR_MESSAGE);
 	}
@@ -312,15 +316,15 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 
     /**
      * Removes the first index samples, so index 3 drops samples 0 to 2. Timestamps are rebuilt
-     * from zero: each kept sample gets the sum of the intervals of the samples before it.
+     * from zero as addValues builds them: each later kept sample adds its own interval.
      */
     public void clipFileStart(int index) {
 	for(int i=0;i<index;i++) logData.remove(0);
 	timeStamps = new Vector<Number>();
 	this.elapsedTime = 0.0;
 	for(int i=0;i<logData.size();i++){
+		if (i > 0) this.elapsedTime += (double) shift2ByteValue(logData.get(i),20)/125000;
 		timeStamps.add(this.elapsedTime);
-		this.elapsedTime += (double) shift2ByteValue(logData.get(i),20)/125000;
 	}
 	dyno.clipToStart(index);
     }

@@ -4,6 +4,7 @@ import drabeVan.Defs;
 import drabeVan.Defs.DEVICE_MAP_TABLE_EDIT_MODE;
 import drabeVan.Defs.DEVICE_MAP_TYPE;
 import drabeVan.Events;
+import drabeVan.Gui;
 import drabeVan.dyno.Dyno;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -36,7 +38,11 @@ class ModelFilesTest {
 		events.await("fireDeviceMapTablesReady");
 		model.fillDeviceMapTableValues(0, 2, 0, 4, 12.5, DEVICE_MAP_TABLE_EDIT_MODE.EDIT_BOOST_TABLE);
 		events.await("fireDeviceMapTablesEdited");
+		model.fillDeviceMapTableValues(0, 1, 0, 1, 7.5, DEVICE_MAP_TABLE_EDIT_MODE.EDIT_GAIN_TABLE);
 		DeviceMapUserData dmud = model.getDeviceMapUserData();
+		// the feedback settings and the gain table hold the same gains
+		assertEquals(7.5, dmud.directGainArray[2][3]);
+		dmud.rateGainArray[2][3] = 2.5;
 		dmud.launchDesiredBoostArray[0] = 4.35;
 		dmud.launchThrottleLimitArray[0] = 33.3;
 		model.setDeviceMapUserData(dmud);
@@ -56,6 +62,22 @@ class ModelFilesTest {
 		// settings kept as hundredths are rounded, not cut to 4.34 and 33.29
 		assertEquals(4.35, reopened.getDeviceMapUserData().launchDesiredBoostArray[0]);
 		assertEquals(33.3, reopened.getDeviceMapUserData().launchThrottleLimitArray[0]);
+		assertArrayEquals(new double[] { 7.5, 0, 2.5 }, reopened.getDeviceMapGainTable()[0]);
+		model.fillDeviceMapTableValues(1, 2, 0, 1, 4, DEVICE_MAP_TABLE_EDIT_MODE.EDIT_GAIN_TABLE);
+		assertFalse(model.isMapValid(), "a gain edit is unsaved");
+	}
+
+	@Test
+	void profileCopiedThenEditedApart() {
+		model.newMapFile(DEVICE_MAP_TYPE.RPM_64_STRATEGY);
+		model.prepareDeviceMapTables(1, 0);
+		model.copyProfile(0, 1);
+		DeviceMapUserData dmud = model.getDeviceMapUserData();
+		dmud.wmiTableArray[1][0][3] = 40;
+		model.setDeviceMapUserData(dmud);
+		assertEquals(0, model.getDeviceMapUserData().wmiTableArray[0][0][3]);
+		// gains are not interpolated in this view, and nothing fails
+		model.interpolateDeviceMapTableValues(0, 8, 0, 1, DEVICE_MAP_TABLE_EDIT_MODE.EDIT_GAIN_TABLE);
 	}
 
 	@Test
@@ -198,6 +220,12 @@ class ModelFilesTest {
 		model.openLogFile(g);
 		assertEquals(3, model.getLogValueCount());
 		assertEquals("clipped.cdl4", model.getLogFileName());
+		// a save that fails says so, and the log keeps its file
+		Thread save = new Thread(() -> model.saveLogFileAs(new File(dir, "missing/run.cdl4")));
+		save.start();
+		Gui.click("OK");
+		save.join();
+		assertEquals("clipped.cdl4", model.getLogFileName());
 	}
 
 	@Test
@@ -278,9 +306,16 @@ class ModelFilesTest {
 		events.await("fireLogDataUpdated");
 		assertTrue(model.getLogValues(4).get("Dyno Power").doubleValue() > before);
 		File f = new File(dir, "car.cdc4");
-		model.saveDynoConfigFile(f);
-		model.setDynoMass(100);
-		model.openDynoConfigFile(f);
+		Locale locale = Locale.getDefault();
+		// a comma decimal separator, as in Germany
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			model.saveDynoConfigFile(f);
+			model.setDynoMass(100);
+			model.openDynoConfigFile(f);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals(2 * mass, model.getDynoMass(), 1e-9);
 		model.setDynoMass(mass);
 	}
