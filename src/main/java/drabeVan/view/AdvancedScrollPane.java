@@ -198,7 +198,7 @@ public class AdvancedScrollPane extends JScrollPane {
 	}
 
 	public void tableCopy() {
-		HiResStrategyPanel.tableCopy(model, dataTable);
+		HiResStrategyPanel.tableCopy(model, dataTable, editType);
 	}
 
 	/**

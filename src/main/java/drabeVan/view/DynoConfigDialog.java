@@ -1,6 +1,7 @@
 package drabeVan.view;
 
 import drabeVan.controller.ControllerInterface;
+import drabeVan.Defs;
 import drabeVan.model.ModelInterface;
 
 import java.awt.BorderLayout;
@@ -294,11 +295,14 @@ public class DynoConfigDialog extends JDialog {
 		pressureFTF = new EditorDecimalTextField(200.0, 3, 2);
 		// The unit text is read from the model once, when the dialog is built. Later changes to
 		// the model's boost units do not update this label.
-		units = new JLabel(model.getBoostUnits(), SwingConstants.LEADING);
+		units = new JLabel(model == null ? Defs.DEVICE_BOOST_UNITS : model.getBoostUnits(), SwingConstants.LEADING);
 		units.setPreferredSize(areaUnits.getPreferredSize());
 		pl.add(baroName);
 		pl.add(pressureFTF);
 		pl.add(units);
+		// The smoothing field is not shown: the dyno takes smoothing from the preferences when the
+		// log is made.
+		smoothFTF = new EditorIntegerTextField();
 		SpringUtilities.makeCompactGrid(pl, 2, 3,
 				5, 0,
 				5, 0);

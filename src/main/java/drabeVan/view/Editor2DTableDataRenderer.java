@@ -35,8 +35,10 @@ public class Editor2DTableDataRenderer extends DefaultTableCellRenderer {
 	 */
 	public Editor2DTableDataRenderer(ModelInterface model) {
 		this.model = model;
-		// Precision stays 0 integer and 0 fraction digits with this constructor.
+		// 3 integer and 1 fraction digits, as the tables with a maximum of 100 use.
 		this.max = 100.0;
+		this.integerDigits = 3;
+		this.fractionDigits = 1;
 	}
 
 	/**

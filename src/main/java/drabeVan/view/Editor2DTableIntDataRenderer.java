@@ -125,8 +125,12 @@ public class Editor2DTableIntDataRenderer extends DefaultTableCellRenderer {
 		if (level > max) {
 			level = max;
 		}
+		// A negative level would give a negative component, which Color rejects.
+		if (level < 0) {
+			level = 0;
+		}
 		// With max 100 and level 90: (90/100 - 0.75)*4 = 0.6, so green is 255 - 153 = 102, giving
-		// RGB (255, 102, 0). A negative level gives a negative component, which Color rejects.
+		// RGB (255, 102, 0).
 		if (level <= max / 4.0) {
 			// blue to cyan
 			percent = level / (max / 4.0);

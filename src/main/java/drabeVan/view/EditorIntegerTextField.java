@@ -55,9 +55,10 @@ public class EditorIntegerTextField extends JFormattedTextField {
 	@Override
 	public void commitEdit() {
 		try {
-			// intValue drops any fraction, so "7.9" is compared as 7. Out-of-range values become
-			// the nearest bound before super.commitEdit, which would otherwise throw.
-			int value = NumberFormat.getNumberInstance(Locale.US).parse(getText()).intValue();
+			// longValue drops any fraction, so "7.9" is compared as 7, and keeps numbers past the
+			// int range from wrapping. Out-of-range values become the nearest bound before
+			// super.commitEdit, which would otherwise throw.
+			long value = NumberFormat.getNumberInstance(Locale.US).parse(getText()).longValue();
 			if (value < min) {
 				setValue(min);
 				setText(Integer.toString(min));

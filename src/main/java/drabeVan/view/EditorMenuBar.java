@@ -817,9 +817,9 @@ public class EditorMenuBar extends JMenuBar {
 											.append(splash)
 											.append(jar).toString());
 			} catch (IOException e1) {
-				// If the process cannot be started, the only trace is a stack trace on the
-				// console; the user sees no dialog.
+				// If the process cannot be started, the user is told so.
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(owner, "Error Starting Help Utility:\r\n" + e1.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -161,7 +161,7 @@ public class FeedbackDialog extends JDialog  {
 				gainUnits[i][j] = new JLabel(" ");
 				// Unit labels copy the size of the boost units label, so the "%" and blank unit
 				// columns are as wide as the longest unit text.
-				boostErrorUnits[i][j] = new JLabel(model.getBoostUnits());
+				boostErrorUnits[i][j] = new JLabel(model == null ? Defs.DEVICE_BOOST_UNITS : model.getBoostUnits());
 				gainUnits[i][j].setPreferredSize(boostErrorUnits[i][j].getPreferredSize());
 				
 				dcLimitUnits[i][j] = new JLabel("%");
@@ -215,7 +215,7 @@ public class FeedbackDialog extends JDialog  {
 
 		// In metric mode the boost error fields are built with different constructor arguments,
 		// since they display BAR rather than PSI.
-		if(model.useMetricUnits()) {
+		if(model != null && model.useMetricUnits()) {
 			directBoostErrorLimitFTF[index] = new EditorDecimalTextField(6.895,1,2);
 			cumulativeBoostErrorLimitFTF[index] = new EditorDecimalTextField(6.895,1,2);
 			rateBoostErrorLimitFTF[index] = new EditorDecimalTextField(6.895,1,2);
@@ -413,10 +413,8 @@ public class FeedbackDialog extends JDialog  {
 		// use. It stays fixed until this method is called again.
 		this.profile = model.getDeviceMapLimitProfile();
 
-		// The parameter is reassigned, so the fields below are filled from the model's current
-		// user data. The object passed in is kept in the field and is the one getDeviceMapUserData
-		// later writes into.
-		dmud = model.getDeviceMapUserData();
+		// The fields below are filled from the object passed in, the one getDeviceMapUserData later
+		// writes into.
 		
 		for(int i = 0; i < 8; i++) {
 			

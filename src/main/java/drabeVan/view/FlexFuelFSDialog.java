@@ -77,7 +77,7 @@ public class FlexFuelFSDialog extends JDialog {
 		this.getContentPane().setLayout(new BoxLayout(this.getContentPane(), BoxLayout.Y_AXIS));
 
 		e85BoostLimitName = new JLabel("Boost Limit:");
-		e85BoostLimitUnits = new JLabel( model.getBoostUnits() );
+		e85BoostLimitUnits = new JLabel( model == null ? Defs.DEVICE_BOOST_UNITS : model.getBoostUnits() );
 
 		e85ContentLimitName = new JLabel("Content Limit:");
 		e85ContentLimitUnits = new JLabel("%");
@@ -85,7 +85,7 @@ public class FlexFuelFSDialog extends JDialog {
 		e85TempLimitName = new JLabel("Fuel Temp Limit:");
 		e85TempLimitUnits = new JLabel("Degrees F");
 
-		if( model.useMetricUnits() ){
+		if( model != null && model.useMetricUnits() ){
 			// 6.895 bar equals 100 psi, which matches the 100.0 used for the imperial field.
 			e85BoostLimitFTF = new EditorDecimalTextField( 6.895, 1, 2 );
 		}
@@ -159,7 +159,7 @@ public class FlexFuelFSDialog extends JDialog {
 
 	/**
 	 * The argument is kept in the field and is the object that getDeviceMapUserData writes into.
-	 * The displayed values are read from the model's own map data instead.
+	 * The displayed values are read from it too.
 	 */
 	public void setDeviceMapUserData( DeviceMapUserData dmud ){
 		this.dmud = dmud;
@@ -168,8 +168,7 @@ public class FlexFuelFSDialog extends JDialog {
 		// come after this call.
 		profile = model.getDeviceMapLimitProfile();
 
-		// Fields are filled from the model's current map data for the active limit profile
-		dmud = model.getDeviceMapUserData();
+		// Fields are filled from the passed map data for the active limit profile
 		for( int i=0; i<8; i++ ){
 
 			if( model.useMetricUnits() ){

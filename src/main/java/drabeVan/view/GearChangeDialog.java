@@ -213,7 +213,7 @@ public class GearChangeDialog extends JDialog {
                 + "<i>Gear Change RPM Limit</i>.</p></html>");
 
         // The metric field shows BAR. 6.895 bar is 100 psi, so both branches use the same limit.
-        if (model.useMetricUnits()) {
+        if (model != null && model.useMetricUnits()) {
             boostLimitFTF[index] = new EditorDecimalTextField(6.895, 1, 2);
         } else {
             boostLimitFTF[index] = new EditorDecimalTextField(100.0);
@@ -244,7 +244,7 @@ public class GearChangeDialog extends JDialog {
         rpmEnableUnits[index] = new JLabel("RPM");
         rpmDeltaUnits[index] = new JLabel("RPM");
 
-        boostLimitUnits[index] = new JLabel(model.getBoostUnits());
+        boostLimitUnits[index] = new JLabel(model == null ? Defs.DEVICE_BOOST_UNITS : model.getBoostUnits());
         dcUnits[index] = new JLabel("%");
         timeUnits[index] = new JLabel("mSec");
 
@@ -337,14 +337,13 @@ public class GearChangeDialog extends JDialog {
     }
 
     /**
-     * Fills all eight gears from the model's current limit profile. Boost is held in PSI and shown
+     * Fills all eight gears of the model's current limit profile from the data passed in. Boost is held in PSI and shown
      * in BAR in metric mode. The profile is remembered so getDeviceMapUserData writes back to the
      * same slot.
      */
     public void setDeviceMapUserData(DeviceMapUserData dmud) {
         this.dmud = dmud;
         profile = model.getDeviceMapLimitProfile();
-        dmud = model.getDeviceMapUserData();
 
         for (int g = 0; g < 8; g++) {
             rpmEnableFTF[g].setValue(dmud.gearChangeOverboostRPMLimitArray[profile][g]);

@@ -356,13 +356,13 @@ public class HiResStrategyPanel extends JPanel {
      * 
      */
     public void tableCopy() {
-        tableCopy(model, dataTable);
+        tableCopy(model, dataTable, editType);
     }
 
     /**
      * Shared with AdvancedScrollPane, whose table is copied the same way.
      */
-    static void tableCopy(ModelInterface model, Tables dataTable) {
+    static void tableCopy(ModelInterface model, Tables dataTable, Defs.DEVICE_MAP_TABLE_EDIT_MODE editType) {
         // copy any table data to system clipboard as tab delimited data
         StringBuffer sbf = new StringBuffer();
 
@@ -384,10 +384,11 @@ public class HiResStrategyPanel extends JPanel {
         for (int i = 0; i < numrows; i++) {
             for (int j = 0; j < numcols; j++) {
                 // check for table values which need to be copied correctly based upon units selection
-                if (model.useMetricUnits()) {
-                    // In metric mode each cell is cast to BigDecimal and converted from BAR to
-                    // PSI. new BigDecimal(double) prints the full binary expansion of the result,
-                    // not a rounded value.
+                if (model.useMetricUnits() && editType == Defs.DEVICE_MAP_TABLE_EDIT_MODE.EDIT_BOOST_TABLE) {
+                    // In metric mode each boost cell is cast to BigDecimal and converted from BAR
+                    // to PSI; duty cycle and gain cells are percentages and copied as shown. new
+                    // BigDecimal(double) prints the full binary expansion of the result, not a
+                    // rounded value.
                     double psi = ((BigDecimal) dataTable.getValueAt(rowsselected[i], colsselected[j])).doubleValue();
                     psi = CalcRoutines.doBARtoPSI(psi);
                     sbf.append(new BigDecimal(psi));

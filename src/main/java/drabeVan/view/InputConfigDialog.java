@@ -1184,11 +1184,12 @@ public class InputConfigDialog
         rpmRotationsUnits.setEnabled(enabled);
 
         // Gear EVS ratios are engine RPM divided by speed sensor Hz, so they need the RPM input to
-        // be in RPM mode.
+        // be in RPM mode and the speed input in VSS mode.
+        boolean evs = rpmTypeComboBox.getSelectedIndex() == 0 && vssTypeComboBox.getSelectedIndex() == 0;
         for(int i = 0; i < 8; i++) {
-            gearEvsRatiosLabel.get(i).setEnabled(enabled);
-            gearEvsRatiosFTF.get(i).setEnabled(enabled);
-            gearEvsRatiosUnits.get(i).setEnabled(enabled);
+            gearEvsRatiosLabel.get(i).setEnabled(evs);
+            gearEvsRatiosFTF.get(i).setEnabled(evs);
+            gearEvsRatiosUnits.get(i).setEnabled(evs);
         }
     }
 
@@ -1212,11 +1213,12 @@ public class InputConfigDialog
         vssHzCapComboBox.setEnabled(enabled);
         vssHzCapLabel.setEnabled(enabled);
 
-        // Gear EVS ratios also need the speed input to be in VSS mode.
+        // Gear EVS ratios also need the RPM input to be in RPM mode.
+        boolean evs = rpmTypeComboBox.getSelectedIndex() == 0 && vssTypeComboBox.getSelectedIndex() == 0;
         for(int i = 0; i < 8; i++) {
-            gearEvsRatiosLabel.get(i).setEnabled(enabled);
-            gearEvsRatiosFTF.get(i).setEnabled(enabled);
-            gearEvsRatiosUnits.get(i).setEnabled(enabled);
+            gearEvsRatiosLabel.get(i).setEnabled(evs);
+            gearEvsRatiosFTF.get(i).setEnabled(evs);
+            gearEvsRatiosUnits.get(i).setEnabled(evs);
         }
     }
 

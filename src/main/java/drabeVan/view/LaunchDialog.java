@@ -205,19 +205,19 @@ public class LaunchDialog extends JDialog  {
 		launchMinBoostName.setPreferredSize(nameDim);
 		launchDCLimitName.setPreferredSize(nameDim);
 
-		launchTargetUnits = new JLabel(model.getBoostUnits());
+		launchTargetUnits = new JLabel(model == null ? Defs.DEVICE_BOOST_UNITS : model.getBoostUnits());
 		launchIUnits = new JLabel(" ");
-		launchMinBoostUnits = new JLabel(model.getBoostUnits());
+		launchMinBoostUnits = new JLabel(model == null ? Defs.DEVICE_BOOST_UNITS : model.getBoostUnits());
 		launchDCLimitUnits = new JLabel("%");
 		nameDim = launchTargetUnits.getPreferredSize();
 		launchTargetUnits.setPreferredSize(nameDim);
 		launchIUnits.setPreferredSize(nameDim);
-		launchMinBoostName.setPreferredSize(nameDim);
-		launchDCLimitName.setPreferredSize(nameDim);
+		launchMinBoostUnits.setPreferredSize(nameDim);
+		launchDCLimitUnits.setPreferredSize(nameDim);
 
 		// In metric mode the field shows bar, and the imperial branch shows PSI. The stored arrays
 		// are converted in setDeviceMapUserData and getDeviceMapUserData.
-		if (model.useMetricUnits()) {
+		if (model != null && model.useMetricUnits()) {
 			launchTargetFTF = new EditorDecimalTextField(6.895, 1, 2);
 		} else {
 			launchTargetFTF = new EditorDecimalTextField(100.0);
@@ -233,7 +233,7 @@ public class LaunchDialog extends JDialog  {
 				+ "boost control algorithm.  "
 				+ "</p></html>");
 
-		if (model.useMetricUnits()) {
+		if (model != null && model.useMetricUnits()) {
 			launchMinBoostFTF = new EditorDecimalTextField(6.895, 1, 2);
 		} else {
 			launchMinBoostFTF = new EditorDecimalTextField(100.0);
@@ -353,7 +353,6 @@ public class LaunchDialog extends JDialog  {
 		// profile is used as an index into every launch array. It must lie within their length, or
 		// the loads below throw.
 		this.profile = model.getDeviceMapLimitProfile();
-		dmud = model.getDeviceMapUserData();
 
 		launchDCFTF.setValue(dmud.launchDCArray[profile]);
 		launchRPMFTF.setValue(dmud.launchRPMLimitArray[profile]);

@@ -497,8 +497,7 @@ public class Output3DTable extends JTable {
         
         stsel = new StringSelection(sbf.toString());
         system = Toolkit.getDefaultToolkit().getSystemClipboard();
-        // The StringSelection also serves as the clipboard owner. The clipboard is kept in a field
-        // that tablePaste reads.
+        // The StringSelection also serves as the clipboard owner.
         system.setContents(stsel, stsel);
         
         this.requestFocusInWindow();
@@ -515,8 +514,9 @@ public class Output3DTable extends JTable {
         int startRow = (int) getSelectedRows()[0];
         int startCol = (int) getSelectedColumns()[0];
         try {
-            // If this table has not copied yet, system is null. That case, like any conversion
-            // failure, ends in the error dialog.
+            // The system clipboard is read, so data copied in another program pastes too. A
+            // conversion failure ends in the error dialog.
+            system = Toolkit.getDefaultToolkit().getSystemClipboard();
             String trstring = (String) (system.getContents(this).getTransferData(DataFlavor.stringFlavor)); // list of the contents as string
             StringTokenizer st1 = new StringTokenizer(trstring, "\n");
             for (int i = 0; st1.hasMoreTokens(); i++) {

@@ -1655,7 +1655,8 @@ public class OutputConfigDialog extends JDialog {
                             tpsError2 = true;
                 
                 // With at least one window enabled, configError is cleared only if some gear is
-                // checked. With no window enabled, the gear check is skipped.
+                // checked, and scrambleError only if gear 8, the scramble gear, is checked too.
+                // With no window enabled, the gear check is skipped.
                 if(useBoostComboBox[i].getSelectedIndex() == 1 || useRPMComboBox[i].getSelectedIndex() == 1 ||
                    useTPSComboBox[i].getSelectedIndex() == 1 || useSpeedComboBox[i].getSelectedIndex() == 1) {
                     for(int j = 0; j < 8; j++)
@@ -1665,13 +1666,13 @@ public class OutputConfigDialog extends JDialog {
                                 if(gearEnabledCheckBox[i][7].isSelected())
                                     scrambleError1 = false;
                                 else
-                                    scrambleError1 = false;
+                                    scrambleError1 = true;
                             } else {
                                 configError2 = false;
                                 if(gearEnabledCheckBox[i][7].isSelected())
                                     scrambleError2 = false;
                                 else
-                                    scrambleError2 = false;
+                                    scrambleError2 = true;
                             }
                         }
                 } else

@@ -85,7 +85,7 @@ public class OverboostFSDialog extends JDialog {
         // There is one field per gear, eight in total. Metric and imperial fields are built with
         // different constructor arguments.
         for (int i = 0; i < 8; i++) {
-            if (model.useMetricUnits()) {
+            if (model != null && model.useMetricUnits()) {
                 boostLimitFTF[i] = new EditorDecimalTextField(6.895, 1, 2);
             } else {
                 boostLimitFTF[i] = new EditorDecimalTextField(100.0);
@@ -186,15 +186,13 @@ public class OverboostFSDialog extends JDialog {
 
     /**
      * The field keeps the argument, which getDeviceMapUserData later writes into. The fields shown
-     * are filled from the model's own user data.
+     * are filled from it.
      */
     public void setDeviceMapUserData(DeviceMapUserData dmud) {
         this.dmud = dmud;
         // The profile is captured here and reused on write-back, so values return to the same
         // profile row.
         profile = model.getDeviceMapLimitProfile();
-
-        dmud = model.getDeviceMapUserData();
 
         // Set up UI:
         for (int i = 0; i < 8; i++) {

@@ -126,18 +126,21 @@ public class PreferencesDialog extends JFrame{
 		
 		name = new JLabel("3D Table Maximum Boost:");
 		boost3DDisplayMaxFTF = new EditorDecimalTextField(100.0d);
-		boost3DDisplayMaxFTF.setValue(model.getBoost3DDisplayMax());
+		if(model != null)
+			boost3DDisplayMaxFTF.setValue(model.getBoost3DDisplayMax());
 		gridPanel.add(name);
 		gridPanel.add(boost3DDisplayMaxFTF);
 		
 		name = new JLabel("Boost Table Color Maximum:");
 		boostColorMaxFTF = new EditorDecimalTextField(100.0d);
-		boostColorMaxFTF.setValue(model.getBoostColorMax());
+		if(model != null)
+			boostColorMaxFTF.setValue(model.getBoostColorMax());
 		gridPanel.add(name);
 		gridPanel.add(boostColorMaxFTF);
 		
 		suppress3DCheckBox = new JCheckBox("Suppress 3D Table Rendering");
-		suppress3DCheckBox.setSelected(model.get3DSuppressed());
+		if(model != null)
+			suppress3DCheckBox.setSelected(model.get3DSuppressed());
 		gridPanel.add(suppress3DCheckBox);
 		gridPanel.add(new JLabel());
 		
@@ -311,6 +314,9 @@ public class PreferencesDialog extends JFrame{
 		    // never added to the settings panel.
 		    if ( p.getDisplayName().equals("RGB") )
 		    {
+		      // Added first, so the panel is shown even if a reflective lookup below fails and the
+		      // transparency controls stay visible.
+		      settingsPanel.add(p, BorderLayout.CENTER);
 		      try
 		      {
 		        // 1. Get the field 'panel' from the chooser panel's class
@@ -350,9 +356,6 @@ public class PreferencesDialog extends JFrame{
 		        JLabel label = (JLabel)labelField.get(tranSlispinner);
 		        // Hide the label
 		        label.setVisible(false);
-		        // Reached only when every reflective lookup succeeded, so a failure leaves the
-		        // centre of the settings panel empty.
-		        settingsPanel.add(p, BorderLayout.CENTER);
 		      }
 		      catch(NoSuchFieldException e)
 		      {
@@ -452,12 +455,12 @@ public class PreferencesDialog extends JFrame{
 				widthMap.put(key, model.getLoggerParamStrokeWidth(key));
 				unitsMap.put(key, model.getLoggerParamUnits(key));
 			}
-			// The list data is replaced only when nothing is selected. Otherwise the existing
-			// entries are kept.
-			if(paramList.getSelectedIndex() == -1) paramList.setListData(params);
+			// The list data is replaced on every show. The selection is cleared first, so that
+			// selecting the first entry below always makes ParamListListener load that parameter
+			// from the new maps into the editors.
+			paramList.clearSelection();
+			paramList.setListData(params);
 			paramList.setBackground(Color.WHITE);
-			// Selecting the first entry makes ParamListListener load that parameter into the
-			// editors, but only when the selection actually changes.
 			paramList.getSelectionModel().setSelectionInterval(0, 0);
 			deviceTextField.setText(model.getDeviceDirectory());
 			inputTextField.setText(model.getInputDirectory());
@@ -471,8 +474,9 @@ public class PreferencesDialog extends JFrame{
 	}
 	private class ParamListListener implements ListSelectionListener{
 		public void valueChanged(ListSelectionEvent e){
-			if(e.getValueIsAdjusting()) return;
 			String newKey = paramList.getSelectedValue();
+			// A cleared selection leaves nothing to load.
+			if(e.getValueIsAdjusting() || newKey == null) return;
 			// The changed range runs from the previously selected index to the new one. Whichever
 			// end is not the new selection is treated as the parameter being left.
 			String firstKey = paramList.getModel().getElementAt(e.getFirstIndex());

@@ -69,8 +69,7 @@ public class SpoolDialog extends JDialog    {
 		private JMenuItem[]					items;
 		
 		/**
-		 * This constructor leaves model null, but init() builds the gear panels through model, so
-		 * the dialog depends on the three-argument constructor.
+		 * This constructor leaves model null; init() then builds the gear panels in PSI.
 		 */
 		public SpoolDialog()	{
 			super();
@@ -169,7 +168,7 @@ public class SpoolDialog extends JDialog    {
 			}
 			// The two boost fields are built with different constructor arguments in metric mode,
 			// because they show BAR instead of the stored PSI.
-			if(model.useMetricUnits())		{
+			if(model != null && model.useMetricUnits())		{
 				spoolBoostMinFTF[index] = new EditorDecimalTextField(6.895,1,2);
 				spoolBoostLimitFTF[index] = new EditorDecimalTextField(6.895,1,2);
 			}
@@ -192,8 +191,8 @@ public class SpoolDialog extends JDialog    {
 			spoolThrottleLimitName[index] = new JLabel("Throttle Limit:",SwingConstants.LEADING);
 			spoolTransientLockoutTimeName[index] = new JLabel("Respool Time Limit:",SwingConstants.LEADING);
 				
-			spoolBoostMinUnits[index] = new JLabel(model.getBoostUnits());
-			spoolBoostLimitUnits[index] = new JLabel(model.getBoostUnits());
+			spoolBoostMinUnits[index] = new JLabel(model == null ? Defs.DEVICE_BOOST_UNITS : model.getBoostUnits());
+			spoolBoostLimitUnits[index] = new JLabel(model == null ? Defs.DEVICE_BOOST_UNITS : model.getBoostUnits());
 			spoolDCUnits[index] = new JLabel("%");
 			spoolThrottleLimitUnits[index] = new JLabel("% Open");
 			spoolTransientLockoutTimeUnits[index] = new JLabel("mSec");
@@ -250,9 +249,6 @@ public class SpoolDialog extends JDialog    {
 		public void setDeviceMapUserData(DeviceMapUserData dmud)	{
 			this.dmud = dmud;
 			profile = model.getDeviceMapLimitProfile();
-			// This reassigns the parameter, not the field, so the values below come from the
-			// model's data. The object kept in this.dmud is the one written to later.
-			dmud = model.getDeviceMapUserData();
 			
 			for(int i=0; i<8; i++)	{
 				if(model.useMetricUnits())	{

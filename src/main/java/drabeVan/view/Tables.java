@@ -303,7 +303,9 @@ public class Tables extends JTable
 		if(compareTable(boostTableModel, copyValues))
 			return;
 		
-		if(model.useMetricUnits())
+		if(getModel() != boostTableModel) {
+			// Another table is on screen and keeps its renderer; displayBoostTable sets this one.
+		} else if(model.useMetricUnits())
 			setDefaultRenderer(BigDecimal.class,
 					new Editor2DTableDataRenderer(model,
 					CalcRoutines.doPSItoBAR(model.getBoostColorMax()),
@@ -341,8 +343,9 @@ public class Tables extends JTable
 		if(compareTable(dcTableModel, tableValues))
 			return;
 			
-		setDefaultRenderer(BigDecimal.class,
-				new Editor2DTableDataRenderer(model,100.0d, 3, 1));
+		if(getModel() == dcTableModel)
+			setDefaultRenderer(BigDecimal.class,
+					new Editor2DTableDataRenderer(model,100.0d, 3, 1));
 		dcTableModel.setTableValues(tableValues);
 		
 		requestFocusInWindow();
@@ -362,8 +365,9 @@ public class Tables extends JTable
 		if(compareTable(gainTableModel, tableValues))
 			return;
 		
-		setDefaultRenderer(BigDecimal.class,
-				new Editor2DTableDataRenderer(model,100.0d, 3, 1));
+		if(getModel() == gainTableModel)
+			setDefaultRenderer(BigDecimal.class,
+					new Editor2DTableDataRenderer(model,100.0d, 3, 1));
 		gainTableModel.setTableValues(tableValues);
 		
 		requestFocusInWindow();

@@ -300,6 +300,7 @@ public class View extends JFrame implements
 		this.comProgressBar = new COMProgressBar();
 		this.comProgressBar.setVisible(false);
 		this.statusPanel.add(this.comProgressBar, BorderLayout.CENTER);
+		this.statusPanel.add(this.statusLabel, BorderLayout.WEST);
 
 		this.mbPane = new HiResStrategyPanel(model, controller, DEVICE_MAP_TYPE.GEAR_STRATEGY);
 		this.mbMapTree = new DeviceMapTree(model, controller, DEVICE_MAP_TYPE.GEAR_STRATEGY);
@@ -1239,6 +1240,9 @@ public class View extends JFrame implements
 				Integer.toString(deviceInfo[2]);
 		String firmwareStr = Integer.toString(deviceInfo[6]) + "." + Integer.toString(deviceInfo[7]) + "." +
 				Integer.toString(deviceInfo[8]);
+		// The same version as one number for the checks below, three digits a part: 5.1.10 is
+		// 5001010, above 5.1.5 (5001005).
+		int firmwareNum = deviceInfo[6] * 1000000 + deviceInfo[7] * 1000 + deviceInfo[8];
 		String controlStr;
 		// Byte 9 selects the control strategy label. Any value outside 0 to 5 is shown as
 		// "Unknown.".
@@ -1265,10 +1269,10 @@ public class View extends JFrame implements
 				controlStr = "Unknown.";
 				break;
 		}
-		// Version checks compare the dotted text with String.compareTo. The minimum required
+		// Version checks compare the version numbers part by part. The minimum required
 		// version differs between the two modes, and the user either accepts an update or is
 		// disconnected.
-		if (firmwareStr.compareTo("4.0.4") < 0 && model.getRadioactive()) {
+		if (firmwareNum < 4000004 && model.getRadioactive()) {
 			int response = JOptionPane.showConfirmDialog(this,
 			    "The device detected requires a firmware update to use this software version.\r\n"
 			    + "Update device firmware to minimum required version for this software?", null, JOptionPane.YES_NO_OPTION);
@@ -1302,7 +1306,7 @@ public class View extends JFrame implements
 			    });
 			}
 		}
-		else if (firmwareStr.compareTo("5.1.5") < 0 && !model.getRadioactive()) {
+		else if (firmwareNum < 5001005 && !model.getRadioactive()) {
 			int response = JOptionPane.showConfirmDialog(this,
 				    "The Cortex EBC device detected requires a firmware update to use this software version.\r\n"
 				    + "Update Cortex EBC device firmware to minimum required version for this software?", null, JOptionPane.YES_NO_OPTION);
@@ -1335,7 +1339,7 @@ public class View extends JFrame implements
 		else {
 			// Firmware at or above this version gets a warning and a disconnect, but the device
 			// info dialog below is still shown afterwards.
-			if (firmwareStr.compareTo("5.1.6") >= 0) {
+			if (firmwareNum >= 5001006) {
 				JOptionPane.showMessageDialog(this,
 						"This software version does not support all features on current device firmware.\r\n"
 			+ "Please download the latest software from https://vendor.example/downloads to ensure correct operation.",

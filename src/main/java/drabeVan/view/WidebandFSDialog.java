@@ -78,7 +78,7 @@ public class WidebandFSDialog extends JDialog {
                 new BoxLayout(this.getContentPane(), BoxLayout.Y_AXIS));
 
         wbo2BoostName = new JLabel("Boost Limit:");
-        wbo2BoostUnits = new JLabel(model.getBoostUnits());
+        wbo2BoostUnits = new JLabel(model == null ? Defs.DEVICE_BOOST_UNITS : model.getBoostUnits());
 
         wbo2AFRName = new JLabel("Trigger Limit:");
         wbo2AFRUnits = new JLabel(" ");
@@ -92,7 +92,7 @@ public class WidebandFSDialog extends JDialog {
         // The unit setting is read here to pick the field format. The setter and getter read it
         // again on every call, so all three must see the same setting or the boost value is
         // converted the wrong way.
-        if (model.useMetricUnits()) {
+        if (model != null && model.useMetricUnits()) {
             wbo2BoostFTF = new EditorDecimalTextField(6.895, 1, 2);
         } else {
             wbo2BoostFTF = new EditorDecimalTextField(100.0);
@@ -184,13 +184,11 @@ public class WidebandFSDialog extends JDialog {
 
     /**
      * Must be called before getDeviceMapUserData, which writes into the object and profile kept
-     * here. The fields are filled from the model's current user data, not from the argument.
+     * here. The fields are filled from the argument.
      */
     public void setDeviceMapUserData(DeviceMapUserData dmud) {
         this.dmud = dmud;
         profile = model.getDeviceMapLimitProfile();
-
-        dmud = model.getDeviceMapUserData();
 
         for (int i = 0; i < 8; i++) {
             if (model.useMetricUnits()) {

@@ -132,7 +132,7 @@ public class WmiFSDialog extends JDialog implements WmiTableObserver {
     			"is set to <strong>None</strong> the GPI WMI Advanced Fail-Safe feature will be <strong><u>disabled</u></strong>. " +
     			"</p></html>");
         // Both defaults are the same limit: 100 PSI is about 6.895 bar.
-        if(model.useMetricUnits()) {
+        if(model != null && model.useMetricUnits()) {
         	wmiBoostFTF  = new EditorDecimalTextField(6.895, 1, 2);
         } else {
         	wmiBoostFTF  = new EditorDecimalTextField(100.0);
@@ -163,9 +163,9 @@ public class WmiFSDialog extends JDialog implements WmiTableObserver {
         wmiPrimaryMaxFlowName = new JLabel("Primary Max Flow/Pressure Limit:");
         wmiTimeName = new JLabel("Time Limit:");
         wmiModeUnits = new JLabel(" ");
-        wmiBoostUnits = new JLabel(model.getBoostUnits());
-        wmiPrimaryMinFlowUnits = new JLabel("CC/Min, " + model.getBoostUnits());
-        wmiPrimaryMaxFlowUnits = new JLabel("CC/Min, " + model.getBoostUnits());
+        wmiBoostUnits = new JLabel(model == null ? Defs.DEVICE_BOOST_UNITS : model.getBoostUnits());
+        wmiPrimaryMinFlowUnits = new JLabel("CC/Min, " + (model == null ? Defs.DEVICE_BOOST_UNITS : model.getBoostUnits()));
+        wmiPrimaryMaxFlowUnits = new JLabel("CC/Min, " + (model == null ? Defs.DEVICE_BOOST_UNITS : model.getBoostUnits()));
         wmiTimeUnits = new JLabel("mSec");
         
         // Add the components to the tabbed pane
@@ -276,7 +276,6 @@ public class WmiFSDialog extends JDialog implements WmiTableObserver {
         this.dmud = dmud;
         profile = model.getDeviceMapLimitProfile();
         
-        dmud = model.getDeviceMapUserData();
 		if(model.useMetricUnits()) {
 			// The boost limit is stored in PSI and shown in bar in metric mode;
 			// getDeviceMapUserData converts it back.
@@ -658,11 +657,10 @@ public class WmiFSDialog extends JDialog implements WmiTableObserver {
     			dc = ((Number) model.getLogValues(i).get("Output Two")).intValue();
     		}
     		double val = ((Number) model.getLogValues(i).get("WMI Flow")).doubleValue();
-    		// Keeps only points strictly within one standard deviation of their bin's mean. A bin
-    		// with a single sample or identical samples has stdDev 0, so none of its points are
-    		// kept. Example: avg 500 and stdDev 40 keep values between 460 and 540, both ends
-    		// excluded.
-    		if((val < avg[dc] + stdDev[dc]) && (val > avg[dc] - stdDev[dc])) {
+    		// Keeps only points within one standard deviation of their bin's mean. A bin with a
+    		// single sample or identical samples has stdDev 0 and keeps all its points. Example:
+    		// avg 500 and stdDev 40 keep values between 460 and 540, both ends included.
+    		if((val <= avg[dc] + stdDev[dc]) && (val >= avg[dc] - stdDev[dc])) {
     			series.add(dc, val);
     		}
 		}

@@ -59,7 +59,9 @@ public class WmiTable extends JTable {
 	}    
 	
 	// Set the JTableHeader font.
-	Font font = new Font(getTableHeader().getFont().getName(), Font.BOLD,model.getTableLabelFontSize());
+	// Without a model, as in WmiFSDialog's no-argument constructor, the header keeps its size.
+	Font font = new Font(getTableHeader().getFont().getName(), Font.BOLD,
+		model == null ? getTableHeader().getFont().getSize() : model.getTableLabelFontSize());
 	getTableHeader().setFont(font);
 	
 	// Center the JTableHeader text.

@@ -133,6 +133,7 @@ class LoggerTest {
 		double ratio = model.getDynoGearRatios()[0];
 		double power = model.getLogValues(5).get("Dyno Power").doubleValue();
 		SwingUtilities.invokeLater(controller::showDynoConfigDialog);
+		find(JLabel.class, l -> "Tire Width:".equals(l.getText()));
 		JLabel label = find(JLabel.class, l -> "Gear 1 Ratio:".equals(l.getText()));
 		EditorDecimalTextField field = (EditorDecimalTextField) label.getParent().getComponent(1);
 		edt(() -> {
