@@ -775,7 +775,7 @@ public class CortexConfigPreferences {
 	 * @param paramName
 	 * @param max
 	 */
-	public void setLoggerPramMax(String paramName, int max){
+	public void setLoggerParamMax(String paramName, int max){
 		prefs.putInt(paramName + " Max", max);
 	}
 	

@@ -16,15 +16,15 @@ public interface DeviceMapInterface {
 	void	saveFileAs(File deviceMapFile);
 
 	/**
-	 * These edits act on a block starting at row and column and spanning rowSize by columnSize
-	 * cells. The edit mode chooses how the edit is applied.
+	 * These edits act on the block from rowMin and colMin up to, but not including, rowMax and
+	 * colMax. The edit mode chooses how the edit is applied.
 	 */
-	void	fillTableValues(int row, int rowSize, int column, int columnSize, double value, Defs.DEVICE_MAP_TABLE_EDIT_MODE c);
-	void	incrementTableValues(int row, int rowSize, int column, int columnSize, double value, Defs.DEVICE_MAP_TABLE_EDIT_MODE c);
-	void	decrementTableValues(int row, int rowSize, int column, int columnSize, double value, Defs.DEVICE_MAP_TABLE_EDIT_MODE c);
-	void	multiplyTableValues(int row, int rowSize, int column, int columnSize, double value, Defs.DEVICE_MAP_TABLE_EDIT_MODE c);
-	void	interpolateTableValues(int row, int rowSize, int column, int columnSize, Defs.DEVICE_MAP_TABLE_EDIT_MODE c);
-	void	pasteTableValues(int row, int column, Defs.DEVICE_MAP_TABLE_EDIT_MODE c);
+	void	fillTableValues(int rowMin, int rowMax, int colMin, int colMax, double value, Defs.DEVICE_MAP_TABLE_EDIT_MODE mode);
+	void	incrementTableValues(int rowMin, int rowMax, int colMin, int colMax, double value, Defs.DEVICE_MAP_TABLE_EDIT_MODE mode);
+	void	decrementTableValues(int rowMin, int rowMax, int colMin, int colMax, double value, Defs.DEVICE_MAP_TABLE_EDIT_MODE mode);
+	void	multiplyTableValues(int rowMin, int rowMax, int colMin, int colMax, double value, Defs.DEVICE_MAP_TABLE_EDIT_MODE mode);
+	void	interpolateTableValues(int rowMin, int rowMax, int colMin, int colMax, Defs.DEVICE_MAP_TABLE_EDIT_MODE mode);
+	void	pasteTableValues(int rowMin, int colMin, Defs.DEVICE_MAP_TABLE_EDIT_MODE mode);
 
 	/**
 	 * Copies one profile's settings onto another profile index.
@@ -51,7 +51,7 @@ public interface DeviceMapInterface {
 	void setTableProfile(int profile);
 	void setLimitProfile(int profile);
 	void setGear(int gear);
-	void setDeviceMapUserData(DeviceMapUserData udeviceMapUserData);
+	void setDeviceMapUserData(DeviceMapUserData deviceMapUserData);
 	void setBoostTable(double[][] doubleTable);
 	void setDCTable(double[][] doubleTable);
 	void setGainTable(double[][] doubleTable);

@@ -53,7 +53,7 @@ public interface LogDataInterface {
     public byte[] getOutputConfigBuffer();
     
     public void setDeviceInfoBuffer(byte[] deviceInfoBuffer);
-    public void setDeviceMapBuffer(byte[] devicmapBuffer);
+    public void setDeviceMapBuffer(byte[] deviceMapBuffer);
     public void setInputConfigBuffer(byte[] inputConfigBuffer);
     public void setOutputConfigBuffer(byte[] outputConfigBuffer);
 

@@ -841,7 +841,7 @@ public class Model implements ModelInterface {
 
 	@Override
 	public void setLoggerParamMax(String name, int max) {
-		prefs.setLoggerPramMax(name, max);
+		prefs.setLoggerParamMax(name, max);
 	}
 
 	@Override
