@@ -42,7 +42,7 @@ public class CalcRoutines {
 		int adcBoost = (int) Math.round(boost * 100);
 
 		if (adcBoost > 0 && adcBoost > 10000) {
-			adcBoost = (int) 10000;
+			adcBoost = 10000;
 		}
 		return (adcBoost & 0xFFFF);
 	}
@@ -134,7 +134,7 @@ public class CalcRoutines {
 		byte[] result = new byte[2];
 
 		byte b = hexByte;
-		b = (byte) ((b >> 4) & (byte) 0x0F);
+		b = (byte) ((b >> 4) & 0x0F);
 
 		if ((b >= 10) && (b <= 15)) {
 			b += 65;
@@ -144,7 +144,7 @@ public class CalcRoutines {
 		}
 		result[0] = b;
 
-		b = (byte) (hexByte & (byte) 0x0F);
+		b = (byte) (hexByte & 0x0F);
 		if ((b >= 10) && (b <= 15)) {
 			b += 65;
 			b -= 10;

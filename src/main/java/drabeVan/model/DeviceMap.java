@@ -1,6 +1,7 @@
 package drabeVan.model;
 
 import drabeVan.DebugFrame;
+import drabeVan.Defs;
 import drabeVan.Defs.DEVICE_MAP_TABLE_EDIT_MODE;
 import drabeVan.Defs.DEVICE_MAP_TYPE;
 
@@ -23,7 +24,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	private short loByte;
 	private short hiByte;
 	private int tableProfile;
-	private int valueProfile;
+	private int limitProfile;
 	private int gear;
 
 	/**
@@ -79,13 +80,13 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		// Any file whose length is not 16512 bytes (6 profiles of 2752) is treated as the old
 		// layout and repacked. convertOldMap resets the tables and user data through init, so it
 		// must run before loadData.
-		if(temp.length != 16512) {
+		if(temp.length != Defs.CM_SIZE) {
 			temp = convertOldMap(temp);
 		}
 		storeBuffer = temp;
 		// Clone before loadData. Loading rewrites 0xffff cells to zero in storeBuffer only, and
 		// editBuffer is rebuilt by storeData before any comparison or save.
-		editBuffer = (byte[]) storeBuffer.clone();
+		editBuffer = storeBuffer.clone();
 		loadData(storeBuffer);
 		this.mapFile= mapFile;
 	}
@@ -98,7 +99,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		FileParser.saveToHexFile(editBuffer, 16, mapFile);
 		// Keep a separate copy of what was written, so that isMapValid compares against the saved
 		// state and not the live buffer.
-		storeBuffer = (byte[]) editBuffer.clone();
+		storeBuffer = editBuffer.clone();
 	}
 
 	/**
@@ -108,7 +109,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	public void saveFileAs(File mapFile) {
 		storeData(editBuffer);
 		FileParser.saveToHexFile(editBuffer, 16, mapFile);
-		storeBuffer = (byte[]) editBuffer.clone();
+		storeBuffer = editBuffer.clone();
 		this.mapFile = mapFile;
 	}
 
@@ -425,7 +426,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	 * @return
 	 */
 	public int getLimitProfile(){
-		return valueProfile;
+		return limitProfile;
 	}
 
 	/**
@@ -578,7 +579,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		// The caller's array becomes storeBuffer without a copy, and loading zeroes any 0xffff
 		// cells in it.
 		this.storeBuffer = deviceMap;
-		this.editBuffer = (byte[]) storeBuffer.clone();
+		this.editBuffer = storeBuffer.clone();
 		loadData(storeBuffer);
 	}
 
@@ -595,7 +596,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	 * @param profile
 	 */
 	public void setLimitProfile(int profile){
-		this.valueProfile = profile;
+		this.limitProfile = profile;
 	}
 
 	/**
@@ -1730,101 +1731,101 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		/* Storage of Gear Settings */
 		for(int g=0; g<8; g++){
 			/* Boost Limit */
-			int offset = (p*2752)+(g*326)+262;
+			int offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_BOOST_LIMIT_OFFSET;
 			int cellValue = doBoostToADC(dmud.boostLimitArray[p][g]);
 			write2ByteVal(offset, cellValue);
 
 			/* DC */
-			offset = (p*2752)+(g*326)+264;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_DC_LIMIT_OFFSET;
 			cellValue = doDCtoTCCR(dmud.dcLimitArray[p][g]);
 			write2ByteVal(offset, cellValue);
 			/* DC- */
-			offset = (p*2752)+(g*326)+298;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_DC_MINUS_LIMIT_OFFSET;
 			cellValue = doDCtoTCCR(dmud.dcMinusLimitArray[p][g]);
 			write2ByteVal(offset, cellValue);
 
 			/* Spool Boost Minimum */
-			offset = (p*2752)+(g*326)+286;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_SPOOL_BOOST_MIN_OFFSET;
 			cellValue = doBoostToADC(dmud.spoolBoostMinArray[p][g]);
 			write2ByteVal(offset, cellValue);
 			/* Spool Boost Limit */
-			offset = (p*2752)+(g*326)+266;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_SPOOL_BOOST_LIMIT_OFFSET;
 			cellValue = doBoostToADC(dmud.spoolBoostLimitArray[p][g]);
 			write2ByteVal(offset, cellValue);
 			/* Spool DC */
-			offset = (p*2752)+(g*326)+268;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_SPOOL_DC_OFFSET;
 			cellValue = doDCtoTCCR(dmud.spoolDCArray[p][g]);
 			write2ByteVal(offset, cellValue);
 			/* Spool Throttle */
-			offset = (p*2752)+(g*326)+270;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_SPOOL_THROTTLE_LIMIT_OFFSET;
 			// Percent-style values are stored times 100, rounded to hundredths, so 12.345 is saved
 			// as 1235 and loads back as 12.35. Anything above 655.35 does not fit in the 16-bit word.
 			cellValue = doDoubleToInt(dmud.spoolThrottleLimitArray[p][g]);
 			write2ByteVal(offset, cellValue);
 			/* Spool Transient Lockout Time */
-			offset = (p*2752)+(g*326)+272;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_SPOOL_TRANSIENT_LOCKOUT_TIME_OFFSET;
 			cellValue = dmud.spoolTransientLockoutTimeArray[p][g];
 			write2ByteVal(offset, cellValue);
 
 			/* Direct Gain */
-			offset = (p*2752)+(g*326)+256;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_GAIN_OFFSET;
 			cellValue = doDCtoTCCR(dmud.directGainArray[p][g]);
 			write2ByteVal(offset, cellValue);
 			/* Direct Boost Error Limit */
-			offset = (p*2752)+(g*326)+274;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_DIRECT_BOOST_ERROR_LIMIT_OFFSET;
 			cellValue = doBoostToADC(dmud.directBoostErrorLimitArray[p][g]);
 			write2ByteVal(offset, cellValue);
 			/* Direct DC Limit */
-			offset = (p*2752)+(g*326)+276;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_DIRECT_DC_LIMIT_OFFSET;
 			cellValue = doDCtoTCCR(dmud.directDCLimitArray[p][g]);
 			write2ByteVal(offset, cellValue);
 
 			/* Cumulative Gain */
-			offset = (p*2752)+(g*326)+256+2;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_GAIN_OFFSET+2;
 			cellValue = doDCtoTCCR(dmud.cumulativeGainArray[p][g]);
 			write2ByteVal(offset, cellValue);
 			/* Cumulative Boost Error Limit */
-			offset = (p*2752)+(g*326)+278;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_CUMULATIVE_BOOST_ERROR_LIMIT_OFFSET;
 			cellValue = doBoostToADC(dmud.cumulativeBoostErrorLimitArray[p][g]);
 			write2ByteVal(offset, cellValue);
 			/* Cumulative DC Limit */
-			offset = (p*2752)+(g*326)+280;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_CUMULATIVE_DC_LIMIT_OFFSET;
 			cellValue = doDCtoTCCR(dmud.cumulativeDCLimitArray[p][g]);
 			write2ByteVal(offset, cellValue);
 
 			/* Rate Gain */
-			offset = (p*2752)+(g*326)+256+4;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_GAIN_OFFSET+4;
 			cellValue = doDCtoTCCR(dmud.rateGainArray[p][g]);
 			write2ByteVal(offset, cellValue);
 			/* Rate Boost Error Limit */
-			offset = (p*2752)+(g*326)+282;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_RATE_BOOST_ERROR_LIMIT_OFFSET;
 			cellValue = doBoostToADC(dmud.rateBoostErrorLimitArray[p][g]);
 			write2ByteVal(offset, cellValue);
 			/* Rate DC Limit */
-			offset = (p*2752)+(g*326)+284;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_RATE_DC_LIMIT_OFFSET;
 			cellValue = doDCtoTCCR(dmud.rateDCLimitArray[p][g]);
 			write2ByteVal(offset, cellValue);
 
 			/* Gear Change Over-boost RPM Limit */
-			offset = (p*2752)+(g*326)+288;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_GEAR_CHANGE_RPM_LIMIT_OFFSET;
 			cellValue = dmud.gearChangeOverboostRPMLimitArray[p][g];
 			write2ByteVal(offset, cellValue);
 			/* Gear Change Over-boost RPM Delta */
-			offset = (p*2752)+(g*326)+290;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_GEAR_CHANGE_RPM_DELTA_OFFSET;
 			cellValue = dmud.gearChangeOverboostRPMDeltaArray[p][g];
 			write2ByteVal(offset, cellValue);
 			/* Gear Change Over-boost Boost Limit */
-			offset = (p*2752)+(g*326)+292;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_GEAR_CHANGE_BOOST_LIMIT_OFFSET;
 			// Saved as the value times 100, not through doBoostToADC like the other boost limits.
 			// loadGearSettings divides by 100 to match.
 			cellValue = doDoubleToInt(dmud.gearChangeOverboostBoostLimitArray[p][g]);
 			write2ByteVal(offset, cellValue);
 			/* Gear Change Over-boost DC */
-			offset = (p*2752)+(g*326)+294;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_GEAR_CHANGE_DC_OFFSET;
 			cellValue = doDCtoTCCR(dmud.gearChangeOverboostDCArray[p][g]);
 			write2ByteVal(offset, cellValue);
 			/* Gear Change Over-boost Time */
-			offset = (p*2752)+(g*326)+296;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_GEAR_CHANGE_TIME_OFFSET;
 			cellValue = dmud.gearChangeOverboostTimeArray[p][g];
 			write2ByteVal(offset, cellValue);
 		}
@@ -1834,74 +1835,74 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		/* Storage of Global Settings */
 
 		/* WBO2 */
-		int offset = (p*2752)+2608;
+		int offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WBO2_BOOST_LIMIT_OFFSET;
 		int cellValue = doDoubleToInt(dmud.wbo2BoostLimitArray[p]);
 		write2ByteVal(offset, cellValue);
-		offset = (p*2752)+2610;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WBO2_AFR_LIMIT_OFFSET;
 		cellValue = doWBO2toADC(dmud.wbo2AFRLimitArray[p]);
 		write2ByteVal(offset, cellValue);
 
-		offset = (p*2752)+2620;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WBO2_TIME_OFFSET;
 		cellValue = dmud.wbo2TimeLimitArray[p];
 		write2ByteVal(offset, cellValue);
-		offset = (p*2752)+2622;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_E85_TIME_OFFSET;
 		cellValue = dmud.e85TimeLimitArray[p];
 		write2ByteVal(offset, cellValue);
-		offset = (p*2752)+2624;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_E85_BOOST_LIMIT_OFFSET;
 		cellValue = doDoubleToInt(dmud.e85BoostLimitArray[p]);
 		write2ByteVal(offset, cellValue);
-		offset = (p*2752)+2626;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_E85_CONTENT_LIMIT_OFFSET;
 		cellValue = doDoubleToInt(dmud.e85ContentLimitArray[p]);
 		write2ByteVal(offset, cellValue);
-		offset = (p*2752)+2628;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_E85_TEMP_LIMIT_OFFSET;
 		cellValue = doDoubleToInt(dmud.e85TempLimitArray[p]);
 		write2ByteVal(offset, cellValue);
 
 		/* DC */
-		offset = (p*2752)+2612;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_DC_OFFSET;
 		cellValue = doDCtoTCCR(dmud.launchDCArray[p]);
 		write2ByteVal(offset, cellValue);
 
 		/* Launch RPM */
-		offset = (p*2752)+2614;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_RPM_LIMIT_OFFSET;
 		cellValue = dmud.launchRPMLimitArray[p];
 		write2ByteVal(offset, cellValue);
-		offset = (p*2752)+2616;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_THROTTLE_LIMIT_OFFSET;
 		cellValue = doDoubleToInt(dmud.launchThrottleLimitArray[p]);
 		write2ByteVal(offset, cellValue);
-		offset = (p*2752)+2618;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_SPEED_LIMIT_OFFSET;
 		cellValue = doDoubleToInt(dmud.launchSpeedLimitArray[p]);
 		write2ByteVal(offset, cellValue);
-		offset = (p*2752)+2630;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_TRANS_BRAKE_OFFSET;
 		cellValue = dmud.launchTransBrakeArray[p];
 		write2ByteVal(offset, cellValue);
 
 		/* WMI */
-		offset = (p*2752)+2640;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WMI_BOOST_LIMIT_OFFSET;
 		cellValue = doDoubleToInt(dmud.wmiBoostLimitArray[p]);
 		write2ByteVal(offset, cellValue);
 
-		offset = (p*2752)+2640;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WMI_BOOST_LIMIT_OFFSET;
 		cellValue = doDoubleToInt(dmud.wmiBoostLimitArray[p]);
 		write2ByteVal(offset, cellValue);
 
-		offset = (p*2752)+2642;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WMI_PRIMARY_MIN_FLOW_OFFSET;
 		cellValue = dmud.wmiPrimaryMinFlowArray[p];
 		write2ByteVal(offset, cellValue);
 
-		offset = (p*2752)+2644;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WMI_PRIMARY_MAX_FLOW_OFFSET;
 		cellValue = dmud.wmiPrimaryMaxFlowArray[p];
 		write2ByteVal(offset, cellValue);
 
-		offset = (p*2752)+2646;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WMI_TIME_OFFSET;
 		cellValue = dmud.wmiTimeLimitArray[p];
 		write2ByteVal(offset, cellValue);
 
-		offset = (p*2752)+2648;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WMI_MODE_OFFSET;
 		cellValue = dmud.wmiModeArray[p];
 		write2ByteVal(offset, cellValue);
 
-		offset = (p*2752)+2650;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WMI_TABLE_OFFSET;
 
 		// 22 words at 2650 to 2693 fill a 2x11 table: i=13 goes to [1][2] at offset 2676.
 		for(int i=0; i<22; i++){
@@ -1910,28 +1911,28 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		}
 
 		/* Launch Control */
-		offset = (p*2752)+2694;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_DESIRED_BOOST_OFFSET;
 		cellValue = doDoubleToInt(dmud.launchDesiredBoostArray[p]);
 		write2ByteVal(offset, cellValue);
-		offset = (p*2752)+2696;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_I_OFFSET;
 		cellValue = doDCtoTCCR(dmud.launchIGainArray[p]);
 		write2ByteVal(offset, cellValue);
-		offset = (p*2752)+2698;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_DC_LIMIT_OFFSET;
 		cellValue = doDCtoTCCR(dmud.launchDCLimitArray[p]);
 		write2ByteVal(offset, cellValue);
-		offset = (p*2752)+2700;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_BOOST_MIN_OFFSET;
 		cellValue = doBoostToADC(dmud.launchMinBoostArray[p]);
 		write2ByteVal(offset, cellValue);
 
 		/* WBO2 Logic Type */
-		offset = (p*2752)+2702;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WBO2_LOGIC_OFFSET;
 		cellValue = dmud.wbo2LogicArray[p];
 		write2ByteVal(offset, cellValue);
 	}
 
 	private void storeBoostTable(int profile, int gear){
 		/* Store values from Boost Table Array[row][col] into bytecode */
-		int baseOffset = (profile*2752)+(gear*326)+0;
+		int baseOffset = (profile*Defs.CM_PROFILE_OFFSET)+(gear*Defs.CM_GEAR_OFFSET)+Defs.CM_BOOST_OFFSET;
 		double[][] boostTable = this.boostTableValueList.get((profile*8)+gear);
 
 		for(int r=0; r<boostTable.length; r++){
@@ -1947,7 +1948,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 	private void storeDCTable(int profile, int gear){
 		/* Store values from DC Table Array[row][col] into bytecode */
-		int baseOffset = (profile*2752)+(gear*326)+128;
+		int baseOffset = (profile*Defs.CM_PROFILE_OFFSET)+(gear*Defs.CM_GEAR_OFFSET)+Defs.CM_DC_OFFSET;
 		double[][] dcTable = this.dcTableValueList.get((profile*8)+gear);
 
 		for(int r=0; r<dcTable.length; r++){
@@ -1966,7 +1967,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 			for(int c=0; c<gainTable[0].length; c++){
 				// Gain row r of gear c sits at profile*2752 + c*326 + 256 + r*2. Example: profile
 				// 0, gear 3, row 1 is at 978 + 258 = 1236.
-				int baseOffset = (profile*2752)+(c*326)+256;
+				int baseOffset = (profile*Defs.CM_PROFILE_OFFSET)+(c*Defs.CM_GEAR_OFFSET)+Defs.CM_GAIN_OFFSET;
 				int cellValue = doDCtoTCCR(gainTable[r][c]);
 				write2ByteVal(baseOffset+r*2, cellValue);
 			}
@@ -1979,15 +1980,15 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	 */
 	private void storeExtraSpace(int profile){
 		/* Empty space */
-		for(int i=2736; i<2752; i++)
-			byteMap[profile*2752+i] = 0;
+		for(int i=Defs.CM_PROFILE_END; i<Defs.CM_PROFILE_OFFSET; i++)
+			byteMap[profile*Defs.CM_PROFILE_OFFSET+i] = 0;
 
 	}
 
 	private void storeDeviceMapType() {
 		// The codes must match loadDeviceMapType: 0 gear, 1 RPM x16, 2 RPM+TPS, 3 RPM x64, 4
 		// speed, 5 time.
-		int offset = 16510;
+		int offset = Defs.CM_TYPE_OFFSET;
 		int cellValue;
 		switch(deviceMapType){
 			case GEAR_STRATEGY:
@@ -2037,86 +2038,86 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		for(int g=0; g<8; g++){
 			/* Boost Limit */
-			int offset = (p*2752)+(g*326)+262;
+			int offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_BOOST_LIMIT_OFFSET;
 			int cellValue = read2ByteVal(offset);
 			dmud.boostLimitArray[p][g] = doADCToBoost(cellValue);
 			/* DC */
-			offset = (p*2752)+(g*326)+264;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_DC_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.dcLimitArray[p][g] = doTCCRtoDC(cellValue);
 			/* DC- */
-			offset = (p*2752)+(g*326)+298;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_DC_MINUS_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.dcMinusLimitArray[p][g] = doTCCRtoDC(cellValue);
 
 			/* Spool Boost Minimum */
-			offset = (p*2752)+(g*326)+286;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_SPOOL_BOOST_MIN_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.spoolBoostMinArray[p][g] = doADCToBoost(cellValue);
 			/* Spool Boost Limit */
-			offset = (p*2752)+(g*326)+266;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_SPOOL_BOOST_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.spoolBoostLimitArray[p][g] = doADCToBoost(cellValue);
 			/* Spool DC */
-			offset = (p*2752)+(g*326)+268;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_SPOOL_DC_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.spoolDCArray[p][g] = doTCCRtoDC(cellValue);
 			/* Spool TPS */
-			offset = (p*2752)+(g*326)+270;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_SPOOL_THROTTLE_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.spoolThrottleLimitArray[p][g] = cellValue/100.0;
 			/* Spool Lockout Time Limit */
-			offset = (p*2752)+(g*326)+272;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_SPOOL_TRANSIENT_LOCKOUT_TIME_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.spoolTransientLockoutTimeArray[p][g] = cellValue;
 
 			/* Direct Gain */
-			offset = (p*2752)+(g*326)+274;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_DIRECT_BOOST_ERROR_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.directBoostErrorLimitArray[p][g] = doADCToBoost(cellValue);
-			offset = (p*2752)+(g*326)+256;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_GAIN_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.directGainArray[p][g] = doTCCRtoDC(cellValue);
-			offset = (p*2752)+(g*326)+276;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_DIRECT_DC_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.directDCLimitArray[p][g] = doTCCRtoDC(cellValue);
 
 			/* Cumulative Gain */
-			offset = (p*2752)+(g*326)+278;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_CUMULATIVE_BOOST_ERROR_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.cumulativeBoostErrorLimitArray[p][g] = doADCToBoost(cellValue);
-			offset = (p*2752)+(g*326)+256+2;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_GAIN_OFFSET+2;
 			cellValue = read2ByteVal(offset);
 			dmud.cumulativeGainArray[p][g] = doTCCRtoDC(cellValue);
-			offset = (p*2752)+(g*326)+280;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_CUMULATIVE_DC_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.cumulativeDCLimitArray[p][g] = doTCCRtoDC(cellValue);
 
 			/* Rate Gain */
-			offset = (p*2752)+(g*326)+282;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_RATE_BOOST_ERROR_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.rateBoostErrorLimitArray[p][g] = doADCToBoost(cellValue);
-			offset = (p*2752)+(g*326)+256+4;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_GAIN_OFFSET+4;
 			cellValue = read2ByteVal(offset);
 			dmud.rateGainArray[p][g] = doTCCRtoDC(cellValue);
-			offset = (p*2752)+(g*326)+284;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_RATE_DC_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.rateDCLimitArray[p][g] = doTCCRtoDC(cellValue);
 
 			/* Gear Change Over-boost */
-			offset = (p*2752)+(g*326)+288;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_GEAR_CHANGE_RPM_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.gearChangeOverboostRPMLimitArray[p][g] = cellValue;
-			offset = (p*2752)+(g*326)+290;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_GEAR_CHANGE_RPM_DELTA_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.gearChangeOverboostRPMDeltaArray[p][g] = cellValue;
-			offset = (p*2752)+(g*326)+292;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_GEAR_CHANGE_BOOST_LIMIT_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.gearChangeOverboostBoostLimitArray[p][g] = cellValue/100.0;
-			offset = (p*2752)+(g*326)+294;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_GEAR_CHANGE_DC_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.gearChangeOverboostDCArray[p][g] = doTCCRtoDC(cellValue);
-			offset = (p*2752)+(g*326)+296;
+			offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_GEAR_CHANGE_TIME_OFFSET;
 			cellValue = read2ByteVal(offset);
 			dmud.gearChangeOverboostTimeArray[p][g] = cellValue;
 		}
@@ -2126,90 +2127,90 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		/* Loading of Global Settings */
 
 		/* WBO2 */
-		int offset = (p*2752)+2608;
+		int offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WBO2_BOOST_LIMIT_OFFSET;
 		int cellValue = read2ByteVal(offset);
 		dmud.wbo2BoostLimitArray[p] = cellValue/100.0;
-		offset = (p*2752)+2610;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WBO2_AFR_LIMIT_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.wbo2AFRLimitArray[p] = doADCtoWBO2(cellValue);
 
-		offset = (p*2752)+2612;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_DC_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.launchDCArray[p] = doTCCRtoDC(cellValue);
 
-		offset = (p*2752)+2614;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_RPM_LIMIT_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.launchRPMLimitArray[p] = cellValue;
-		offset = (p*2752)+2616;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_THROTTLE_LIMIT_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.launchThrottleLimitArray[p] = cellValue/100.0;
-		offset = (p*2752)+2618;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_SPEED_LIMIT_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.launchSpeedLimitArray[p] = cellValue/100.0;
-		offset = (p*2752)+2620;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WBO2_TIME_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.wbo2TimeLimitArray[p] = cellValue;
-		offset = (p*2752)+2622;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_E85_TIME_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.e85TimeLimitArray[p] = cellValue;
-		offset = (p*2752)+2624;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_E85_BOOST_LIMIT_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.e85BoostLimitArray[p] = cellValue/100.0;
-		offset = (p*2752)+2626;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_E85_CONTENT_LIMIT_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.e85ContentLimitArray[p] = cellValue/100.0;
-		offset = (p*2752)+2628;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_E85_TEMP_LIMIT_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.e85TempLimitArray[p] = cellValue/100.0;
 
-		offset = (p*2752)+2630;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_TRANS_BRAKE_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.launchTransBrakeArray[p] = cellValue;
 
-		offset = (p*2752)+2640;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WMI_BOOST_LIMIT_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.wmiBoostLimitArray[p] = cellValue/100.0;
-		offset = (p*2752)+2642;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WMI_PRIMARY_MIN_FLOW_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.wmiPrimaryMinFlowArray[p] = cellValue;
-		offset = (p*2752)+2644;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WMI_PRIMARY_MAX_FLOW_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.wmiPrimaryMaxFlowArray[p] = cellValue;
-		offset = (p*2752)+2646;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WMI_TIME_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.wmiTimeLimitArray[p] = cellValue;
-		offset = (p*2752)+2648;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WMI_MODE_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.wmiModeArray[p] = cellValue;
-		offset = (p*2752)+2650;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WMI_TABLE_OFFSET;
 
 		for(int i=0; i<22; i++){
 			cellValue = read2ByteVal(offset+i*2);
 			dmud.wmiTableArray[p][i/11][i%11] = cellValue;
 		}
 
-		offset = (p*2752)+2694;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_DESIRED_BOOST_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.launchDesiredBoostArray[p] = cellValue/100.0;
-		offset = (p*2752)+2696;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_I_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.launchIGainArray[p] = doTCCRtoDC(cellValue);
-		offset = (p*2752)+2698;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_DC_LIMIT_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.launchDCLimitArray[p] = doTCCRtoDC(cellValue);
-		offset = (p*2752)+2700;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_LAUNCH_BOOST_MIN_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.launchMinBoostArray[p] = doADCToBoost(cellValue);
 
 		/* WBO2 Logic Type */
-		offset = (p*2752)+2702;
+		offset = (p*Defs.CM_PROFILE_OFFSET)+Defs.CM_GLOBAL_WBO2_LOGIC_OFFSET;
 		cellValue = read2ByteVal(offset);
 		dmud.wbo2LogicArray[p] = cellValue;
 	}
 
 	private void loadBoostTable(int profile, int gear){
 		/* Load values to Boost Table Array[row][col] from bytecode */
-		int baseOffset = (profile*2752)+(gear*326)+0;
+		int baseOffset = (profile*Defs.CM_PROFILE_OFFSET)+(gear*Defs.CM_GEAR_OFFSET)+Defs.CM_BOOST_OFFSET;
 
 		double[][] boostTable = boostTableValueList.get((profile*8)+gear);
 
@@ -2224,7 +2225,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	private void loadDCTable(int profile, int gear){
 		/* Load DC Table Maps */
 
-		int baseOffset = (profile*2752)+(gear*326)+128;
+		int baseOffset = (profile*Defs.CM_PROFILE_OFFSET)+(gear*Defs.CM_GEAR_OFFSET)+Defs.CM_DC_OFFSET;
 
 		double[][] dcTable = dcTableValueList.get((profile*8)+gear);
 
@@ -2242,7 +2243,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		for(int r=0; r<gainTable.length; r++){
 			for(int c=0; c<gainTable[0].length; c++){
-				int baseOffset = (profile*2752)+(c*326)+256;
+				int baseOffset = (profile*Defs.CM_PROFILE_OFFSET)+(c*Defs.CM_GEAR_OFFSET)+Defs.CM_GAIN_OFFSET;
 				int cellValue = read2ByteVal(baseOffset+r*2);
 				gainTable[r][c] = doTCCRtoDC(cellValue);
 			}
@@ -2250,7 +2251,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	}
 
 	private void loadDeviceMapType() {
-		int offset = 16510;
+		int offset = Defs.CM_TYPE_OFFSET;
 		int cellValue = read2ByteVal(offset);
 		switch(cellValue){
 			case 2:
@@ -2308,17 +2309,17 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 	/**
 	 * Stores the low 16 bits of val with the low byte at offset and the high byte at offset+1, the
-	 * same order read2ByteVal expects. The field names loByte and hiByte hold the opposite halves.
+	 * same order read2ByteVal expects.
 	 * Example: 0x1234 puts 0x34 at offset and 0x12 at offset+1. Values above 65535 lose their
 	 * upper bits: 70000 (0x11170) is stored as 0x1170 = 4464. Negative values come out in two's
 	 * complement, so -2 reads back as 65534, and -1 becomes 0xffff, which read2ByteVal turns into
 	 * 0.
 	 */
 	private void write2ByteVal(int offset, int val){
-		loByte = (short)((val >> 8)&0xff);
-		hiByte = (short)(val & 0xff);
-		byteMap[offset] = (byte)hiByte;
-		byteMap[offset+1] = (byte)loByte;
+		hiByte = (short)((val >> 8)&0xff);
+		loByte = (short)(val & 0xff);
+		byteMap[offset] = (byte)loByte;
+		byteMap[offset+1] = (byte)hiByte;
 	}
 
 	private void newFile(){
@@ -2402,8 +2403,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	 */
 	private void init(){
 		this.mapFile = null;
-		this.editBuffer = new byte[16512];
-		this.storeBuffer = new byte[16512];
+		this.editBuffer = new byte[Defs.CM_SIZE];
+		this.storeBuffer = new byte[Defs.CM_SIZE];
 		this.dmud = new DeviceMapUserData();
 
 		dmud.boostLimitArray = new double[6][8];
@@ -2486,7 +2487,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		init();
 		// read2ByteVal and write2ByteVal work on the byteMap field, so the conversion builds the
 		// new image there.
-		byteMap = new byte[16512];
+		byteMap = new byte[Defs.CM_SIZE];
 		// A nonzero value in the last two bytes marks a map that already has per-gear gains. Zero
 		// means the gains exist only in gear 0 and are copied out below.
 		if(oldMap[oldMap.length-1] != 0 || oldMap[oldMap.length-2] != 0)
@@ -2495,14 +2496,14 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 			for(int j=0; j<6; j++){
 				//Copy each gear block of the profile over
 				System.arraycopy(oldMap, i*2496+j*390,
-					this.byteMap, i*2752+j*326,
-					326);
+					this.byteMap, i*Defs.CM_PROFILE_OFFSET+j*Defs.CM_GEAR_OFFSET,
+					Defs.CM_GEAR_OFFSET);
 			}
 			// The old 128-byte global block at 2340 becomes the new global area at 2608, which
 			// directly follows the eight gear blocks (8*326 = 2608).
 			System.arraycopy(oldMap, i*2496+2340,
-				this.byteMap, i*2752+2608,
-				128);
+				this.byteMap, i*Defs.CM_PROFILE_OFFSET+Defs.CM_GLOBAL_OFFSET,
+				Defs.CM_GLOBAL_SIZE);
 		}
 		// The map type code sits in the last two bytes in both layouts, so it keeps its value.
 		// loadDeviceMapType reads it from offset 16510.
@@ -2514,13 +2515,13 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		if(type==0){
 			// copy the first gear's gains to the other gears
 			for(int i=0; i<6; i++){
-				int kp = read2ByteVal(i*2752+256);
-				int ki = read2ByteVal(i*2752+256+2);
-				int kd = read2ByteVal(i*2752+256+4);
+				int kp = read2ByteVal(i*Defs.CM_PROFILE_OFFSET+Defs.CM_GAIN_OFFSET);
+				int ki = read2ByteVal(i*Defs.CM_PROFILE_OFFSET+Defs.CM_GAIN_OFFSET+2);
+				int kd = read2ByteVal(i*Defs.CM_PROFILE_OFFSET+Defs.CM_GAIN_OFFSET+4);
 				for(int j=1; j<6; j++){
-					write2ByteVal(i*2752+j*326+256, kp);
-					write2ByteVal(i*2752+j*326+256+2, ki);
-					write2ByteVal(i*2752+j*326+256+4, kd);
+					write2ByteVal(i*Defs.CM_PROFILE_OFFSET+j*Defs.CM_GEAR_OFFSET+Defs.CM_GAIN_OFFSET, kp);
+					write2ByteVal(i*Defs.CM_PROFILE_OFFSET+j*Defs.CM_GEAR_OFFSET+Defs.CM_GAIN_OFFSET+2, ki);
+					write2ByteVal(i*Defs.CM_PROFILE_OFFSET+j*Defs.CM_GEAR_OFFSET+Defs.CM_GAIN_OFFSET+4, kd);
 					}
 				}
 			}
@@ -2530,7 +2531,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 			// Runs for all 8 gears of every profile, so the DC limit at block offset 264 always
 			// ends up as the encoding of 0, whatever the old map held.
 			for(int j=0; j<8; j++){
-				int offset = i*2752+j*326+264;
+				int offset = i*Defs.CM_PROFILE_OFFSET+j*Defs.CM_GEAR_OFFSET+Defs.CM_MISC_DC_LIMIT_OFFSET;
 				int cellValue = doDCtoTCCR(0);
 				write2ByteVal(offset, cellValue);
 			}

@@ -1,5 +1,7 @@
 package drabeVan.model;
 
+import drabeVan.Defs;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -270,9 +272,9 @@ public class FileParser {
 			pw.close();
 
 			// These record sizes must match saveLogFile: 44, 10, 16, 16, 16.
-			byte[] logBuffer = openHexFile(44, tempLogFile);
+			byte[] logBuffer = openHexFile(Defs.LOG_BYTE_COUNT, tempLogFile);
 			tempLogFile.delete();
-			byte[] deviceInfoBuffer = openHexFile(10, tempDeviceInfoFile);
+			byte[] deviceInfoBuffer = openHexFile(Defs.DEVICE_INFO_SIZE, tempDeviceInfoFile);
 			tempDeviceInfoFile.delete();
 			byte[] deviceMapBuffer = openHexFile(16, tempDeviceMapFile);
 			tempDeviceMapFile.delete();
@@ -309,8 +311,8 @@ public class FileParser {
 			File tempInputConfigFile = File.createTempFile("input", ".tmp");
 			File tempOutputConfigFile = File.createTempFile("output", ".tmp");
 
-			boolean saved = saveToHexFile(hm.getLog(), 44, tempLogFile)
-					&& saveToHexFile(hm.getInfo(), 10, tempDeviceInfoFile)
+			boolean saved = saveToHexFile(hm.getLog(), Defs.LOG_BYTE_COUNT, tempLogFile)
+					&& saveToHexFile(hm.getInfo(), Defs.DEVICE_INFO_SIZE, tempDeviceInfoFile)
 					&& saveToHexFile(hm.getMap(), 16, tempDeviceMapFile)
 					&& saveToHexFile(hm.getInput(), 16, tempInputConfigFile)
 					&& saveToHexFile(hm.getOutput(), 16, tempOutputConfigFile);

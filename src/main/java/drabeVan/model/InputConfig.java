@@ -1,5 +1,7 @@
 package drabeVan.model;
 
+import drabeVan.Defs;
+
 import java.io.File;
 
 /**
@@ -30,7 +32,7 @@ public class InputConfig extends CalcRoutines implements InputConfigInterface {
      */
     @Override
     public void newFile() {
-        byteMap = new byte[192];
+        byteMap = new byte[Defs.INPUT_CONFIG_SIZE];
         
         icud.init();
         storeData();
@@ -41,7 +43,7 @@ public class InputConfig extends CalcRoutines implements InputConfigInterface {
      */
     @Override
     public void openFile(File inputFile) {
-        byteMap = new byte[192];
+        byteMap = new byte[Defs.INPUT_CONFIG_SIZE];
         
         // read raw data
         byte[] temp = FileParser.openHexFile(16,inputFile);
@@ -110,7 +112,7 @@ public class InputConfig extends CalcRoutines implements InputConfigInterface {
     public void setByteMap(byte[] byteMap) {
         
         // copy values into byteMap
-        this.byteMap = new byte[192];
+        this.byteMap = new byte[Defs.INPUT_CONFIG_SIZE];
         // Null gives an all-zero map, so every field decodes to 0. Input longer than 192 bytes
         // throws.
         if (byteMap != null) {
@@ -135,32 +137,32 @@ public class InputConfig extends CalcRoutines implements InputConfigInterface {
     private void storeData() {
         
         // Because the map is fresh, bytes loaded at offsets 40 to 191 are not carried over.
-        byteMap = new byte[192];
+        byteMap = new byte[Defs.INPUT_CONFIG_SIZE];
         
-        writeByteVal(37,icud.rpmType);
-        write2ByteVal(0,icud.rpmPulses);
-        writeByteVal(2,icud.rpmRotations);
+        writeByteVal(Defs.INPUT_RPM_TYPE_OFFSET,icud.rpmType);
+        write2ByteVal(Defs.INPUT_RPM_PULSES_OFFSET,icud.rpmPulses);
+        writeByteVal(Defs.INPUT_RPM_ROTATIONS_OFFSET,icud.rpmRotations);
         
-        writeByteVal(38,icud.vssType);
-        write2ByteVal(3,icud.vssPpm);
-        writeByteVal(5,icud.vssScaler);
-        writeByteVal(39,icud.vssHzCap);
+        writeByteVal(Defs.INPUT_VSS_TYPE_OFFSET,icud.vssType);
+        write2ByteVal(Defs.INPUT_VSS_PPM_OFFSET,icud.vssPpm);
+        writeByteVal(Defs.INPUT_VSS_SCALER_OFFSET,icud.vssScaler);
+        writeByteVal(Defs.INPUT_VSS_HZ_CAP_OFFSET,icud.vssHzCap);
         
         // Each ratio takes 2 bytes from offset 6. More than 8 entries would run into gpiMode at
         // offset 22.
         for (int i=0;i < icud.gearEvsRatios.length;i++) {
-            write2ByteVal(6 + (i*2),icud.gearEvsRatios[i]);
+            write2ByteVal(Defs.INPUT_GEAR_EVS_RATIOS_OFFSET + (i*2),icud.gearEvsRatios[i]);
         }
         
-        writeByteVal(22,icud.gpiMode);
-        write2ByteVal(23,doDoubleToInt(icud.gpiTpsMin));
-        write2ByteVal(25,doDoubleToInt(icud.gpiTpsMax));
-        write2ByteVal(27,doDoubleToInt(icud.gpiWbo2V1));
-        write2ByteVal(29,doDoubleToInt(icud.gpiWbo2A1));
-        write2ByteVal(31,doDoubleToInt(icud.gpiWbo2V2));
-        write2ByteVal(33,doDoubleToInt(icud.gpiWbo2A2));
-        writeByteVal(35,icud.gpiTransLogic);
-        writeByteVal(36,icud.gpiWmiScale);
+        writeByteVal(Defs.INPUT_GPI_MODE_OFFSET,icud.gpiMode);
+        write2ByteVal(Defs.INPUT_GPI_TPS_MIN_OFFSET,doDoubleToInt(icud.gpiTpsMin));
+        write2ByteVal(Defs.INPUT_GPI_TPS_MAX_OFFSET,doDoubleToInt(icud.gpiTpsMax));
+        write2ByteVal(Defs.INPUT_GPI_WBO2_V1_OFFSET,doDoubleToInt(icud.gpiWbo2V1));
+        write2ByteVal(Defs.INPUT_GPI_WBO2_A1_OFFSET,doDoubleToInt(icud.gpiWbo2A1));
+        write2ByteVal(Defs.INPUT_GPI_WBO2_V2_OFFSET,doDoubleToInt(icud.gpiWbo2V2));
+        write2ByteVal(Defs.INPUT_GPI_WBO2_A2_OFFSET,doDoubleToInt(icud.gpiWbo2A2));
+        writeByteVal(Defs.INPUT_GPI_TRANS_LOGIC_OFFSET,icud.gpiTransLogic);
+        writeByteVal(Defs.INPUT_GPI_WMI_SCALE_OFFSET,icud.gpiWmiScale);
     }
     
     /**
@@ -169,32 +171,32 @@ public class InputConfig extends CalcRoutines implements InputConfigInterface {
      */
     private void loadData() {
         
-        icud.rpmType = readByteVal(37);
-        icud.rpmPulses = read2ByteVal(0);
-        icud.rpmRotations = readByteVal(2);
+        icud.rpmType = readByteVal(Defs.INPUT_RPM_TYPE_OFFSET);
+        icud.rpmPulses = read2ByteVal(Defs.INPUT_RPM_PULSES_OFFSET);
+        icud.rpmRotations = readByteVal(Defs.INPUT_RPM_ROTATIONS_OFFSET);
         // Only 0 or 1 is kept. Any larger value falls back to 0.
         if (icud.rpmRotations > 1) {
             icud.rpmRotations = 0;
         }
         
-        icud.vssType = readByteVal(38);
-        icud.vssPpm = read2ByteVal(3);
-        icud.vssScaler = readByteVal(5);
-        icud.vssHzCap = readByteVal(39);
+        icud.vssType = readByteVal(Defs.INPUT_VSS_TYPE_OFFSET);
+        icud.vssPpm = read2ByteVal(Defs.INPUT_VSS_PPM_OFFSET);
+        icud.vssScaler = readByteVal(Defs.INPUT_VSS_SCALER_OFFSET);
+        icud.vssHzCap = readByteVal(Defs.INPUT_VSS_HZ_CAP_OFFSET);
         
         for (int i=0;i < icud.gearEvsRatios.length;i++) {
-            icud.gearEvsRatios[i] = read2ByteVal(6+(i*2));
+            icud.gearEvsRatios[i] = read2ByteVal(Defs.INPUT_GEAR_EVS_RATIOS_OFFSET+(i*2));
         }
         
-        icud.gpiMode = readByteVal(22);
-        icud.gpiTpsMin = doIntToDouble(read2ByteVal(23));
-        icud.gpiTpsMax = doIntToDouble(read2ByteVal(25));
-        icud.gpiWbo2V1 = doIntToDouble(read2ByteVal(27));
-        icud.gpiWbo2A1 = doIntToDouble(read2ByteVal(29));
-        icud.gpiWbo2V2 = doIntToDouble(read2ByteVal(31));
-        icud.gpiWbo2A2 = doIntToDouble(read2ByteVal(33));
-        icud.gpiTransLogic = readByteVal(35);
-        icud.gpiWmiScale = readByteVal(36);
+        icud.gpiMode = readByteVal(Defs.INPUT_GPI_MODE_OFFSET);
+        icud.gpiTpsMin = doIntToDouble(read2ByteVal(Defs.INPUT_GPI_TPS_MIN_OFFSET));
+        icud.gpiTpsMax = doIntToDouble(read2ByteVal(Defs.INPUT_GPI_TPS_MAX_OFFSET));
+        icud.gpiWbo2V1 = doIntToDouble(read2ByteVal(Defs.INPUT_GPI_WBO2_V1_OFFSET));
+        icud.gpiWbo2A1 = doIntToDouble(read2ByteVal(Defs.INPUT_GPI_WBO2_A1_OFFSET));
+        icud.gpiWbo2V2 = doIntToDouble(read2ByteVal(Defs.INPUT_GPI_WBO2_V2_OFFSET));
+        icud.gpiWbo2A2 = doIntToDouble(read2ByteVal(Defs.INPUT_GPI_WBO2_A2_OFFSET));
+        icud.gpiTransLogic = readByteVal(Defs.INPUT_GPI_TRANS_LOGIC_OFFSET);
+        icud.gpiWmiScale = readByteVal(Defs.INPUT_GPI_WMI_SCALE_OFFSET);
     }
     
     private int readByteVal(int offset) {
@@ -229,10 +231,10 @@ public class InputConfig extends CalcRoutines implements InputConfigInterface {
      * 0x34, 0x12. Bits above 16 are dropped.
      */
     private void write2ByteVal(int offset,int val) {
-        loByte = (short)((val >> 8)&0xFF);
-        hiByte = (short)(val&0xFF);
-        byteMap[offset] = (byte)hiByte;
-        byteMap[offset+1] = (byte)loByte;
+        hiByte = (short)((val >> 8)&0xFF);
+        loByte = (short)(val&0xFF);
+        byteMap[offset] = (byte)loByte;
+        byteMap[offset+1] = (byte)hiByte;
     }
 
 }

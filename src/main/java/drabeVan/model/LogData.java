@@ -2,6 +2,7 @@ package drabeVan.model;
 
 import com.csvreader.CsvWriter;
 import drabeVan.DebugFrame;
+import drabeVan.Defs;
 import drabeVan.dyno.Dyno;
 import drabeVan.dyno.DynoSample;
 
@@ -74,9 +75,9 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	byte[] buffer = hm.getLog();
 	// Integer division drops a trailing partial sample: a 90-byte buffer gives 2 samples and
 	// ignores the last 2 bytes.
-	int lines = buffer.length / 44;
+	int lines = buffer.length / Defs.LOG_BYTE_COUNT;
 	for (int i = 0; i < lines; i++) {
-	    byte[] line = new byte[44];
+	    byte[] line = new byte[Defs.LOG_BYTE_COUNT];
 	    for (int j = 0; j < line.length; j++)
 		line[j] = buffer[i * line.length + j];
 	    addValues(line);
@@ -102,7 +103,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
      * filled at i * line.length.
      */
     public void saveFileAs(File logFile) {
-	byte[] buffer = new byte[logData.size()*44];
+	byte[] buffer = new byte[logData.size()*Defs.LOG_BYTE_COUNT];
 	for (int i = 0; i < logData.size(); i++) {
 	    byte[] line = logData.get(i);
 	    for (int j = 0; j < line.length; j++)
@@ -267,11 +268,11 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	double deltaT;
 	int gear;
 
-	engineSpeed = shift2ByteValue(logValues, 14);
-	vehicleSpeed = shift2ByteValue(logValues, 18);
+	engineSpeed = shift2ByteValue(logValues, Defs.RAW_RPM_OFFSET);
+	vehicleSpeed = shift2ByteValue(logValues, Defs.RAW_MPH_OFFSET);
 	vehicleSpeed = (vehicleSpeed / 100);
-	gear = (int) logValues[22];
-	deltaT = (double) shift2ByteValue(logValues, 20);
+	gear = logValues[Defs.RAW_GEAR_OFFSET];
+	deltaT = shift2ByteValue(logValues, Defs.RAW_TIME_OFFSET);
 	deltaT = deltaT / 125000; // convert to seconds
 	
 	dyno.addData(engineSpeed,vehicleSpeed,deltaT,gear);
@@ -413,7 +414,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	double tps = doADCtoTPS(value);
 	valueHash.put("GPI", tps);
 
-	value = (int) data[8];
+	value = data[8];
 	valueHash.put("Profile", value);
 	return valueHash;
     }
@@ -424,7 +425,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
      */
     private HashMap<String, Number> createHashMap(byte[] data, int index) {
 	HashMap<String, Number> valueHash = new HashMap<String, Number>(50);
-	int value = shift2ByteValue(data, 0);
+	int value = shift2ByteValue(data, Defs.RAW_ACTUAL_BOOST_OFFSET);
 
 	// ******************************* Boost **********
 	// boost in psi
@@ -434,7 +435,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	if(model.useMetricUnits()) valueHash.put("Actual Boost", CalcRoutines.doPSItoBAR(actualBoost));
 	else valueHash.put("Actual Boost", actualBoost);
 
-	value = shift2ByteValue(data, 27);
+	value = shift2ByteValue(data, Defs.RAW_DESIRED_BOOST_OFFSET);
 
 	// desired boost
 	double desiredBoost = doADCToBoost(value);
@@ -454,13 +455,13 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	else {
 	    // Rate is the psi change from the previous sample divided by this sample's interval: a 2
 	    // psi rise over 12500 ticks (0.1 s) gives 20 psi per second.
-	    value = shift2ByteValue(logData.get(index - 1), 0);
+	    value = shift2ByteValue(logData.get(index - 1), Defs.RAW_ACTUAL_BOOST_OFFSET);
     
 	    // get the boost difference in PSI
 	    boostRate = actualBoost - doADCToBoost(value);
 
 	    // get the change in time
-	    boostRate /= (double) shift2ByteValue(logData.get(index), 20) / 125000;
+	    boostRate /= (double) shift2ByteValue(logData.get(index), Defs.RAW_TIME_OFFSET) / 125000;
 	}
 
 	// enter the difference in boost units
@@ -468,51 +469,51 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	else valueHash.put("Boost Rate", boostRate);
 
 	// ******************************* Duty Cycle **********
-	value = shift2ByteValue(data, 23);
+	value = shift2ByteValue(data, Defs.RAW_SDC_OFFSET);
 	double sdc = doTCCRtoDC(value);
 	valueHash.put("Start Duty Cycle", sdc);
 
-	value = shift2ByteValue(data, 25);
+	value = shift2ByteValue(data, Defs.RAW_EDC_OFFSET);
 	double edc = doTCCRtoDC(value);
 	valueHash.put("End Duty Cycle", edc);
 
-	value = shift2ByteValue(data, 29);
+	value = shift2ByteValue(data, Defs.RAW_P_CONTROL_OFFSET);
 	double cP = doTCCRtoDC(value);
 	valueHash.put("Direct Control", cP);
 
-	value = shift2ByteValue(data, 31);
+	value = shift2ByteValue(data, Defs.RAW_I_CONTROL_OFFSET);
 	double cI = doTCCRtoDC(value);
 	valueHash.put("Cumulative Control", cI);
 
-	value = shift2ByteValue(data, 33);
+	value = shift2ByteValue(data, Defs.RAW_D_CONTROL_OFFSET);
 	double cD = doTCCRtoDC(value);
 	valueHash.put("Rate Control", cD);
 
 	// Total control is end minus start duty cycle, not the sum of the three control terms.
 	valueHash.put("Total Control", (edc - sdc));
 	// ********************************* RPM/Speed/VSS *********
-	value = shift2ByteValue(data, 14);
+	value = shift2ByteValue(data, Defs.RAW_RPM_OFFSET);
 	double engineSpeed = value;
 	valueHash.put("Engine Speed", value);
 
-	value = shift2ByteValue(data, 16);
+	value = shift2ByteValue(data, Defs.RAW_SPEED_OFFSET);
 	// Bytes 16-17 hold tenths, so 1234 reads as 123.4.
 	double vehicleSpeed = value / 10.0;
 	valueHash.put("VSS Raw", vehicleSpeed);
 
-	value = shift2ByteValue(data, 18);
+	value = shift2ByteValue(data, Defs.RAW_MPH_OFFSET);
 	valueHash.put("Speed", value / 100.0);
 
 	// Zero speed reports a ratio of 0 instead of dividing by zero.
 	valueHash.put("EVS Ratio", vehicleSpeed > 0 ? engineSpeed / vehicleSpeed : 0);
 
-	value = (int) data[22];
+	value = data[Defs.RAW_GEAR_OFFSET];
 	// Gear is stored counting from zero and shown counting from one.
 	valueHash.put("Gear", value + 1);
 
 	// ********************************** GPI *************
 
-	value = shift2ByteValue(data, 2);
+	value = shift2ByteValue(data, Defs.RAW_TPS_OFFSET);
 
 	// check to see if the GPI is above 100.00, if so, the GPI must be set to a
 	// digital input
@@ -524,30 +525,30 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	} else
 	    valueHash.put("GPI Raw", doADCtoTPS(value));
 
-	value = shift2ByteValue(data, 4);
+	value = shift2ByteValue(data, Defs.RAW_THROTTLE_OFFSET);
 	valueHash.put("Throttle Angle", (double) value / 100);
 
-	value = shift2ByteValue(data, 6);
+	value = shift2ByteValue(data, Defs.RAW_AFR_OFFSET);
 	valueHash.put("GPI Linear", value / 100.0);
 
-	value = shift2ByteValue(data, 8);
+	value = shift2ByteValue(data, Defs.RAW_E85_CONTENT_OFFSET);
 	valueHash.put("Flex Fuel", value / 100.0);
 
-	value = shift2ByteValue(data, 10);
+	value = shift2ByteValue(data, Defs.RAW_E85_TEMP_OFFSET);
 	valueHash.put("Fuel Temp", (double) value/ 100);
 
 	// NOTE: WMI Flow and WMI Pressure are both read from the same field
 
-	value = shift2ByteValue(data, 12);
+	value = shift2ByteValue(data, Defs.RAW_WMI_FLOW_OFFSET);
 	valueHash.put("WMI Flow", (double) value);
 
-	value = shift2ByteValue(data, 12);
+	value = shift2ByteValue(data, Defs.RAW_WMI_FLOW_OFFSET);
 	valueHash.put("WMI Pressure", (double) value);
 
 	// ********************************** Outputs *****************
-	value = shift2ByteValue(data, 35);
+	value = shift2ByteValue(data, Defs.RAW_OUT_ZERO_OFFSET);
 	valueHash.put("Output One", (double) value / 100);
-	value = shift2ByteValue(data, 37);
+	value = shift2ByteValue(data, Defs.RAW_OUT_ONE_OFFSET);
 	valueHash.put("Output Two", (double) value / 100);
 
 
@@ -564,7 +565,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	}
 	// ******************************Current Profile *************
 
-	value = data[43];
+	value = data[Defs.RAW_PROFILE_OFFSET];
 	// Raw 0 to 5 become profiles 1 to 6, and 6 to 127 become 0. The byte is signed, so raw values
 	// 0x80 and above arrive negative and are incremented too.
 	if (value < 6) value++;
@@ -574,7 +575,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	// ****************************** Flags **********************
 	// WARNING: start from the highest and check for lower
 	// Overboost Flag
-	if ((data[42] & 0x80) > 0)
+	if ((data[Defs.RAW_FLAGS_OFFSET] & 0x80) > 0)
 	    valueHash.put("Overboost Flag", 1);
 	else
 	    valueHash.put("Overboost Flag", 0);
@@ -582,37 +583,37 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	// The byte is sign-extended to int before masking. Masks below 0x80 still yield a positive
 	// result when their bit is set, and the 0x80 int mask picks the same bit from the extended
 	// value, so each > 0 test checks one bit.
-	if ((data[42] & (byte) ((int) 0x40)) > 0)
+	if ((data[Defs.RAW_FLAGS_OFFSET] & 0x40) > 0)
 	    valueHash.put("Spool Flag", 1);
 	else
 	    valueHash.put("Spool Flag", 0);
 
 	// GPI Fail-Safe Flag
-	if ((data[42] & (byte) ((int) 0x20)) > 0)
+	if ((data[Defs.RAW_FLAGS_OFFSET] & 0x20) > 0)
 	    valueHash.put("GPI Fail-Safe Flag", 1);
 	else
 	    valueHash.put("GPI Fail-Safe Flag", 0);
 
 	// Transbrake Flag
-	if ((data[42] & (byte) ((int) 0x10)) > 0)
+	if ((data[Defs.RAW_FLAGS_OFFSET] & 0x10) > 0)
 	    valueHash.put("Transbrake Flag", 1);
 	else
 	    valueHash.put("Transbrake Flag", 0);
 
 	// Bump Flag
-	if ((data[42] & (byte) ((int) 0x08)) > 0)
+	if ((data[Defs.RAW_FLAGS_OFFSET] & 0x08) > 0)
 	    valueHash.put("Bump Flag", 1);
 	else
 	    valueHash.put("Bump Flag", 0);
 
 	// Scramble Flag
-	if ((data[42] & (byte) ((int) 0x04)) > 0)
+	if ((data[Defs.RAW_FLAGS_OFFSET] & 0x04) > 0)
 	    valueHash.put("Scramble Flag", 1);
 	else
 	    valueHash.put("Scramble Flag", 0);
 
 	// Launch Flag
-	if ((data[42] & (byte) ((int) 0x02)) > 0)
+	if ((data[Defs.RAW_FLAGS_OFFSET] & 0x02) > 0)
 	    valueHash.put("Launch Flag", 1);
 	else
 	    valueHash.put("Launch Flag", 0);
