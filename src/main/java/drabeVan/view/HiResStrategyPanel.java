@@ -40,7 +40,7 @@ public class HiResStrategyPanel extends JPanel {
 
         dataTable = new Tables(model, controller, type);
 
-        // setup the tooltoolbar
+        // setup the toolbar
         tableToolBar = new TableToolBar(controller, dataTable, false);
 
         // table label
@@ -144,7 +144,7 @@ public class HiResStrategyPanel extends JPanel {
         // The table holds one value per row. Row i goes to ret[i / 16][i % 16], so row 35 lands at
         // [2][3]. The 4 x 16 result fits up to 64 rows, and entries past the table's row count
         // stay 0.
-        double[][] ret = new double[4][16];
+        double[][] ret = new double[Defs.NUM_BOOST_ROWS][Defs.NUM_BOOST_COLUMNS];
         double[][] ref = dataTable.getBoostTableValues();
 
         // divide to get the correct array location
@@ -157,7 +157,7 @@ public class HiResStrategyPanel extends JPanel {
 
     public double[][] getDC() {
 
-        double[][] ret = new double[4][16];
+        double[][] ret = new double[Defs.NUM_DC_ROWS][Defs.NUM_DC_COLUMNS];
         double[][] ref = dataTable.getDCTableValues();
 
         // divide to get the correct array location

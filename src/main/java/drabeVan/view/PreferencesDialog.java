@@ -330,30 +330,30 @@ public class PreferencesDialog extends JFrame{
 		        // 4. Get the object in the field
 		        Object spinners = spinnersField.get(colorPanel);
 		        // 5. Get from the spinners object the Transparency Slider
-		        Object tranSlispinner = Array.get(spinners,3);
+		        Object transparencySlidingSpinner = Array.get(spinners,3);
 		        // Index 3 is read unless the RGB panel is the last chooser panel, in which case
 		        // index 4 is used.
 		        if ( i == panels.length-1 )
-		          tranSlispinner = Array.get(spinners,4);
+		          transparencySlidingSpinner = Array.get(spinners,4);
 		        // Get the slider field in the spinner Transparency Slider
-		        Field sliderField = tranSlispinner.getClass().getDeclaredField("slider");
+		        Field sliderField = transparencySlidingSpinner.getClass().getDeclaredField("slider");
 		        sliderField.setAccessible(true);
 		        // Get the slider object
-		        JSlider slider = (JSlider)sliderField.get(tranSlispinner);
+		        JSlider slider = (JSlider)sliderField.get(transparencySlidingSpinner);
 		        // Hide the slider
 		        slider.setVisible(false);
 		        // Get the spinner field
-		        Field spinnerField = tranSlispinner.getClass().getDeclaredField("spinner");
+		        Field spinnerField = transparencySlidingSpinner.getClass().getDeclaredField("spinner");
 		        spinnerField.setAccessible(true);
 		        // Get the spinner object
-		        JSpinner spinner = (JSpinner)spinnerField.get(tranSlispinner);
+		        JSpinner spinner = (JSpinner)spinnerField.get(transparencySlidingSpinner);
 		        // Hide the spinner
 		        spinner.setVisible(false);
 		        // Get the label field
-		        Field labelField = tranSlispinner.getClass().getDeclaredField("label");
+		        Field labelField = transparencySlidingSpinner.getClass().getDeclaredField("label");
 		        labelField.setAccessible(true);
 		        // Get the label object
-		        JLabel label = (JLabel)labelField.get(tranSlispinner);
+		        JLabel label = (JLabel)labelField.get(transparencySlidingSpinner);
 		        // Hide the label
 		        label.setVisible(false);
 		      }

@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.Defs.COM_MODE;
 import drabeVan.Defs.DEVICE_MAP_SETTING_EDIT_MODE;
 import drabeVan.Defs.DEVICE_MAP_TABLE_EDIT_MODE;
@@ -90,15 +91,15 @@ public class View extends JFrame implements
 	private PasswordEntryDialog passwordEntryDialog;
 
 	private JSplitPane activeViewPane;
-	private DeviceMapTree mbMapTree;
-	private HiResStrategyPanel mbPane;
-	private JSplitPane mbViewPane;
-	private DeviceMapTree miMapTree;
-	private HiResStrategyPanel miPane;
-	private JSplitPane miViewPane;
-	private DeviceMapTree maMapTree;
-	private AdvancedScrollPane maScrollPane;
-	private JSplitPane maViewPane;
+	private DeviceMapTree basicMapTree;
+	private HiResStrategyPanel basicPanel;
+	private JSplitPane basicViewPane;
+	private DeviceMapTree intermediateMapTree;
+	private HiResStrategyPanel intermediatePanel;
+	private JSplitPane intermediateViewPane;
+	private DeviceMapTree advancedMapTree;
+	private AdvancedScrollPane advancedScrollPane;
+	private JSplitPane advancedViewPane;
 	private DeviceMapTree rpm64MapTree;
 	private HiResStrategyPanel rpm64Panel;
 	private JSplitPane rpm64ViewPane;
@@ -302,28 +303,28 @@ public class View extends JFrame implements
 		this.statusPanel.add(this.comProgressBar, BorderLayout.CENTER);
 		this.statusPanel.add(this.statusLabel, BorderLayout.WEST);
 
-		this.mbPane = new HiResStrategyPanel(model, controller, DEVICE_MAP_TYPE.GEAR_STRATEGY);
-		this.mbMapTree = new DeviceMapTree(model, controller, DEVICE_MAP_TYPE.GEAR_STRATEGY);
-		this.mbMapTree.addMouseListener(etsml);
+		this.basicPanel = new HiResStrategyPanel(model, controller, DEVICE_MAP_TYPE.GEAR_STRATEGY);
+		this.basicMapTree = new DeviceMapTree(model, controller, DEVICE_MAP_TYPE.GEAR_STRATEGY);
+		this.basicMapTree.addMouseListener(etsml);
 		// Each strategy gets its own map tree and editing pane in a split view with the divider at
 		// 310 pixels. Only one of them is shown at a time, as activeViewPane.
-		this.mbViewPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(this.mbMapTree), this.mbPane);
-		this.mbViewPane.setDividerLocation(310);
-		this.mbViewPane.setOneTouchExpandable(true);
+		this.basicViewPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(this.basicMapTree), this.basicPanel);
+		this.basicViewPane.setDividerLocation(310);
+		this.basicViewPane.setOneTouchExpandable(true);
 
-		this.miPane = new HiResStrategyPanel(model, controller, DEVICE_MAP_TYPE.RPM_16_STRATEGY);
-		this.miMapTree = new DeviceMapTree(model, controller, DEVICE_MAP_TYPE.RPM_16_STRATEGY);
-		this.miMapTree.addMouseListener(etsml);
-		this.miViewPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(this.miMapTree), this.miPane);
-		this.miViewPane.setDividerLocation(310);
-		this.miViewPane.setOneTouchExpandable(true);
+		this.intermediatePanel = new HiResStrategyPanel(model, controller, DEVICE_MAP_TYPE.RPM_16_STRATEGY);
+		this.intermediateMapTree = new DeviceMapTree(model, controller, DEVICE_MAP_TYPE.RPM_16_STRATEGY);
+		this.intermediateMapTree.addMouseListener(etsml);
+		this.intermediateViewPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(this.intermediateMapTree), this.intermediatePanel);
+		this.intermediateViewPane.setDividerLocation(310);
+		this.intermediateViewPane.setOneTouchExpandable(true);
 
-		this.maScrollPane = new AdvancedScrollPane(model, controller);
-		this.maMapTree = new DeviceMapTree(model, controller, DEVICE_MAP_TYPE.RPM_TPS_STRATEGY);
-		this.maMapTree.addMouseListener(etsml);
-		this.maViewPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(this.maMapTree), this.maScrollPane);
-		this.maViewPane.setDividerLocation(310);
-		this.maViewPane.setOneTouchExpandable(true);
+		this.advancedScrollPane = new AdvancedScrollPane(model, controller);
+		this.advancedMapTree = new DeviceMapTree(model, controller, DEVICE_MAP_TYPE.RPM_TPS_STRATEGY);
+		this.advancedMapTree.addMouseListener(etsml);
+		this.advancedViewPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(this.advancedMapTree), this.advancedScrollPane);
+		this.advancedViewPane.setDividerLocation(310);
+		this.advancedViewPane.setOneTouchExpandable(true);
 
 		this.rpm64Panel = new HiResStrategyPanel(model, controller, DEVICE_MAP_TYPE.RPM_64_STRATEGY);
 		this.rpm64MapTree = new DeviceMapTree(model, controller, DEVICE_MAP_TYPE.RPM_64_STRATEGY);
@@ -499,11 +500,11 @@ public class View extends JFrame implements
 	public double[][] getBoostTable() {
 		switch (this.model.getDeviceMapType()) {
 			case GEAR_STRATEGY:
-				return this.mbPane.getBoost();
+				return this.basicPanel.getBoost();
 			case RPM_16_STRATEGY:
-				return this.miPane.getBoost();
+				return this.intermediatePanel.getBoost();
 			case RPM_TPS_STRATEGY:
-				return this.maScrollPane.getBoost();
+				return this.advancedScrollPane.getBoost();
 			case RPM_64_STRATEGY:
 				return this.rpm64Panel.getBoost();
 			case SPEED_STRATEGY:
@@ -518,11 +519,11 @@ public class View extends JFrame implements
 	public double[][] getDCTable() {
 		switch (this.model.getDeviceMapType()) {
 			case GEAR_STRATEGY:
-				return this.mbPane.getDC();
+				return this.basicPanel.getDC();
 			case RPM_16_STRATEGY:
-				return this.miPane.getDC();
+				return this.intermediatePanel.getDC();
 			case RPM_TPS_STRATEGY:
-				return this.maScrollPane.getDC();
+				return this.advancedScrollPane.getDC();
 			case RPM_64_STRATEGY:
 				return this.rpm64Panel.getDC();
 			case SPEED_STRATEGY:
@@ -537,11 +538,11 @@ public class View extends JFrame implements
 	public int getSelectedColumn() {
 		switch (this.model.getDeviceMapType()) {
 			case GEAR_STRATEGY:
-				return this.mbPane.getTableSelectedColumn();
+				return this.basicPanel.getTableSelectedColumn();
 			case RPM_16_STRATEGY:
-				return this.miPane.getTableSelectedColumn();
+				return this.intermediatePanel.getTableSelectedColumn();
 			case RPM_TPS_STRATEGY:
-				return this.maScrollPane.getTableSelectedColumn();
+				return this.advancedScrollPane.getTableSelectedColumn();
 			case RPM_64_STRATEGY:
 				return this.rpm64Panel.getTableSelectedColumn();
 			case SPEED_STRATEGY:
@@ -556,11 +557,11 @@ public class View extends JFrame implements
 	public int getSelectedColumnCount() {
 		switch (this.model.getDeviceMapType()) {
 			case GEAR_STRATEGY:
-				return this.mbPane.getTableSelectedColumnCount();
+				return this.basicPanel.getTableSelectedColumnCount();
 			case RPM_16_STRATEGY:
-				return this.miPane.getTableSelectedColumnCount();
+				return this.intermediatePanel.getTableSelectedColumnCount();
 			case RPM_TPS_STRATEGY:
-				return this.maScrollPane.getTableSelectedColumnCount();
+				return this.advancedScrollPane.getTableSelectedColumnCount();
 			case RPM_64_STRATEGY:
 				return this.rpm64Panel.getTableSelectedColumnCount();
 			case SPEED_STRATEGY:
@@ -575,11 +576,11 @@ public class View extends JFrame implements
 	public int getSelectedRow() {
 		switch (this.model.getDeviceMapType()) {
 			case GEAR_STRATEGY:
-				return this.mbPane.getTableSelectedRow();
+				return this.basicPanel.getTableSelectedRow();
 			case RPM_16_STRATEGY:
-				return this.miPane.getTableSelectedRow();
+				return this.intermediatePanel.getTableSelectedRow();
 			case RPM_TPS_STRATEGY:
-				return this.maScrollPane.getTableSelectedRow();
+				return this.advancedScrollPane.getTableSelectedRow();
 			case RPM_64_STRATEGY:
 				return this.rpm64Panel.getTableSelectedRow();
 			case SPEED_STRATEGY:
@@ -594,11 +595,11 @@ public class View extends JFrame implements
 	public int getSelectedRowCount() {
 		switch (this.model.getDeviceMapType()) {
 			case GEAR_STRATEGY:
-				return this.mbPane.getTableSelectedRowCount();
+				return this.basicPanel.getTableSelectedRowCount();
 			case RPM_16_STRATEGY:
-				return this.miPane.getTableSelectedRowCount();
+				return this.intermediatePanel.getTableSelectedRowCount();
 			case RPM_TPS_STRATEGY:
-				return this.maScrollPane.getTableSelectedRowCount();
+				return this.advancedScrollPane.getTableSelectedRowCount();
 			case RPM_64_STRATEGY:
 				return this.rpm64Panel.getTableSelectedRowCount();
 			case SPEED_STRATEGY:
@@ -613,11 +614,11 @@ public class View extends JFrame implements
 	public double getTextFieldValue() {
 		switch (this.model.getDeviceMapType()) {
 			case GEAR_STRATEGY:
-				return this.mbPane.getTextFieldValue();
+				return this.basicPanel.getTextFieldValue();
 			case RPM_16_STRATEGY:
-				return this.miPane.getTextFieldValue();
+				return this.intermediatePanel.getTextFieldValue();
 			case RPM_TPS_STRATEGY:
-				return this.maScrollPane.getTextFieldValue();
+				return this.advancedScrollPane.getTextFieldValue();
 			case RPM_64_STRATEGY:
 				return this.rpm64Panel.getTextFieldValue();
 			case SPEED_STRATEGY:
@@ -632,11 +633,11 @@ public class View extends JFrame implements
 	public DEVICE_MAP_TABLE_EDIT_MODE getEditType() {
 		switch (this.model.getDeviceMapType()) {
 			case GEAR_STRATEGY:
-				return this.mbPane.getEditType();
+				return this.basicPanel.getEditType();
 			case RPM_16_STRATEGY:
-				return this.miPane.getEditType();
+				return this.intermediatePanel.getEditType();
 			case RPM_TPS_STRATEGY:
-				return this.maScrollPane.getEditType();
+				return this.advancedScrollPane.getEditType();
 			case RPM_64_STRATEGY:
 				return this.rpm64Panel.getEditType();
 			case SPEED_STRATEGY:
@@ -662,13 +663,13 @@ public class View extends JFrame implements
 		else {
 			switch (this.model.getDeviceMapType()) {
 				case GEAR_STRATEGY:
-					this.mbPane.editTextFieldValue(character);
+					this.basicPanel.editTextFieldValue(character);
 					break;
 				case RPM_16_STRATEGY:
-					this.miPane.editTextFieldValue(character);
+					this.intermediatePanel.editTextFieldValue(character);
 					break;
 				case RPM_TPS_STRATEGY:
-					this.maScrollPane.editTextFieldValue(character);
+					this.advancedScrollPane.editTextFieldValue(character);
 					break;
 				case RPM_64_STRATEGY:
 					this.rpm64Panel.editTextFieldValue(character);
@@ -688,13 +689,13 @@ public class View extends JFrame implements
 	public void tableCopy() {
 		switch (this.model.getDeviceMapType()) {
 			case GEAR_STRATEGY:
-				this.mbPane.tableCopy();
+				this.basicPanel.tableCopy();
 				break;
 			case RPM_16_STRATEGY:
-				this.miPane.tableCopy();
+				this.intermediatePanel.tableCopy();
 				break;
 			case RPM_TPS_STRATEGY:
-				this.maScrollPane.tableCopy();
+				this.advancedScrollPane.tableCopy();
 				break;
 			case RPM_64_STRATEGY:
 				this.rpm64Panel.tableCopy();
@@ -830,7 +831,7 @@ public class View extends JFrame implements
 	}
 
 	public void setFix3DRenderingEnabled(boolean enabled) {
-		this.maScrollPane.setFix3DRenderingEnabled(enabled);
+		this.advancedScrollPane.setFix3DRenderingEnabled(enabled);
 	}
 
 	/**
@@ -838,9 +839,9 @@ public class View extends JFrame implements
 	 * moved on from the current component.
 	 */
 	public void clearTableSelections() {
-		this.mbPane.clearDataTableSelection();
-		this.miPane.clearDataTableSelection();
-		this.maScrollPane.clearDataTableSelection();
+		this.basicPanel.clearDataTableSelection();
+		this.intermediatePanel.clearDataTableSelection();
+		this.advancedScrollPane.clearDataTableSelection();
 		this.rpm64Panel.clearDataTableSelection();
 		this.speedPanel.clearDataTableSelection();
 		this.timePanel.clearDataTableSelection();
@@ -1215,7 +1216,7 @@ public class View extends JFrame implements
 		byte[] deviceInfo = model.getDeviceInfo();
 		// Serial number: first six bytes as two-digit hex, split after the third byte
 		StringBuilder serialBuilder = new StringBuilder();
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < Defs.DEVICE_INFO_SERIAL_NUMBER_SIZE; i++) {
 			StringBuilder sb = new StringBuilder();
 			// Masking with 0xff turns a negative byte into 0 to 255, e.g. (byte) 0xAB, which is
 			// -85, gives "ab" rather than a sign-extended string. Single digits are padded, so
@@ -1246,7 +1247,7 @@ public class View extends JFrame implements
 		String controlStr;
 		// Byte 9 selects the control strategy label. Any value outside 0 to 5 is shown as
 		// "Unknown.".
-		switch (deviceInfo[9]) {
+		switch (deviceInfo[Defs.DEVICE_INFO_MAP_TYPE_OFFSET]) {
 			case 0:
 				controlStr = "Basic";
 				break;
@@ -1555,31 +1556,31 @@ public class View extends JFrame implements
 			// place.
 			switch (this.model.getDeviceMapType()) {
 				case GEAR_STRATEGY:
-					this.mbPane.hideDataTable();
-					this.mbPane.hideVisualTable();
-					this.activeViewPane = this.mbViewPane;
-					this.mbMapTree.clearSelection();
-					this.mbMapTree.collapseTree();
-					this.mbMapTree.setTopNodeName(model.getDeviceFileName());
-					this.mbMapTree.setVisible(true);
+					this.basicPanel.hideDataTable();
+					this.basicPanel.hideVisualTable();
+					this.activeViewPane = this.basicViewPane;
+					this.basicMapTree.clearSelection();
+					this.basicMapTree.collapseTree();
+					this.basicMapTree.setTopNodeName(model.getDeviceFileName());
+					this.basicMapTree.setVisible(true);
 					break;
 				case RPM_16_STRATEGY:
-					this.miPane.hideDataTable();
-					this.miPane.hideVisualTable();
-					this.activeViewPane = this.miViewPane;
-					this.miMapTree.clearSelection();
-					this.miMapTree.collapseTree();
-					this.miMapTree.setTopNodeName(model.getDeviceFileName());
-					this.miMapTree.setVisible(true);
+					this.intermediatePanel.hideDataTable();
+					this.intermediatePanel.hideVisualTable();
+					this.activeViewPane = this.intermediateViewPane;
+					this.intermediateMapTree.clearSelection();
+					this.intermediateMapTree.collapseTree();
+					this.intermediateMapTree.setTopNodeName(model.getDeviceFileName());
+					this.intermediateMapTree.setVisible(true);
 					break;
 				case RPM_TPS_STRATEGY:
-					this.maScrollPane.hideDataTable();
-					this.maScrollPane.hideVisualTable();
-					this.activeViewPane = this.maViewPane;
-					this.maMapTree.clearSelection();
-					this.maMapTree.collapseTree();
-					this.maMapTree.setTopNodeName(model.getDeviceFileName());
-					this.maMapTree.setVisible(true);
+					this.advancedScrollPane.hideDataTable();
+					this.advancedScrollPane.hideVisualTable();
+					this.activeViewPane = this.advancedViewPane;
+					this.advancedMapTree.clearSelection();
+					this.advancedMapTree.collapseTree();
+					this.advancedMapTree.setTopNodeName(model.getDeviceFileName());
+					this.advancedMapTree.setVisible(true);
 					break;
 				case RPM_64_STRATEGY:
 					this.rpm64Panel.hideDataTable();
@@ -1647,20 +1648,20 @@ public class View extends JFrame implements
 		switch (this.model.getDeviceMapType()) {
 			case GEAR_STRATEGY:
 				// This strategy receives no gain table and no gear value, unlike the others.
-				this.mbPane.setBoost(model.getDeviceMapBoostTable());
-				this.mbPane.setDC(model.getDeviceMapDCTable());
-				this.mbPane.setProfile(model.getDeviceMapTableProfile());
+				this.basicPanel.setBoost(model.getDeviceMapBoostTable());
+				this.basicPanel.setDC(model.getDeviceMapDCTable());
+				this.basicPanel.setProfile(model.getDeviceMapTableProfile());
 				// After new tables arrive, the pane redisplays whichever table was last chosen in
 				// the tree. If none was chosen, nothing is displayed.
-				switch (this.mbMapTree.getLastEditType()) {
+				switch (this.basicMapTree.getLastEditType()) {
 					case EDIT_BOOST_TABLE:
-						this.mbPane.displayBoost();
+						this.basicPanel.displayBoost();
 						break;
 					case EDIT_DC_TABLE:
-						this.mbPane.displayDC();
+						this.basicPanel.displayDC();
 						break;
 					case EDIT_GAIN_TABLE:
-						this.mbPane.displayGain();
+						this.basicPanel.displayGain();
 						break;
 					default:
 						break;
@@ -1668,41 +1669,41 @@ public class View extends JFrame implements
 				break;
 			case RPM_16_STRATEGY:
 				// This strategy receives a gear value but no gain table.
-				this.miPane.setBoost(model.getDeviceMapBoostTable());
-				this.miPane.setDC(model.getDeviceMapDCTable());
-				this.miPane.setProfile(model.getDeviceMapTableProfile());
-				this.miPane.setGear(model.getDeviceMapGear());
-				switch (this.miMapTree.getLastEditType()) {
+				this.intermediatePanel.setBoost(model.getDeviceMapBoostTable());
+				this.intermediatePanel.setDC(model.getDeviceMapDCTable());
+				this.intermediatePanel.setProfile(model.getDeviceMapTableProfile());
+				this.intermediatePanel.setGear(model.getDeviceMapGear());
+				switch (this.intermediateMapTree.getLastEditType()) {
 					case EDIT_BOOST_TABLE:
-						this.miPane.displayBoost();
+						this.intermediatePanel.displayBoost();
 						break;
 					case EDIT_DC_TABLE:
-						this.miPane.displayDC();
+						this.intermediatePanel.displayDC();
 						break;
 					case EDIT_GAIN_TABLE:
-						this.miPane.displayGain();
+						this.intermediatePanel.displayGain();
 						break;
 					default:
 						break;
 				}
 				break;
 			case RPM_TPS_STRATEGY:
-				this.maScrollPane.setBoost(model.getDeviceMapBoostTable());
-				this.maScrollPane.setDC(model.getDeviceMapDCTable());
-				this.maScrollPane.setGain(model.getDeviceMapGainTable());
+				this.advancedScrollPane.setBoost(model.getDeviceMapBoostTable());
+				this.advancedScrollPane.setDC(model.getDeviceMapDCTable());
+				this.advancedScrollPane.setGain(model.getDeviceMapGainTable());
 				// Only this pane receives profile and gear offset by one. With model profile 0 and
 				// gear 2, it is given 1 and 3, while the other panes receive 0 and 2 unchanged.
-				this.maScrollPane.setProfile(model.getDeviceMapTableProfile() + 1);
-				this.maScrollPane.setGear(model.getDeviceMapGear() + 1);
-				switch (this.maMapTree.getLastEditType()) {
+				this.advancedScrollPane.setProfile(model.getDeviceMapTableProfile() + 1);
+				this.advancedScrollPane.setGear(model.getDeviceMapGear() + 1);
+				switch (this.advancedMapTree.getLastEditType()) {
 					case EDIT_BOOST_TABLE:
-						this.maScrollPane.displayBoost();
+						this.advancedScrollPane.displayBoost();
 						break;
 					case EDIT_DC_TABLE:
-						this.maScrollPane.displayDC();
+						this.advancedScrollPane.displayDC();
 						break;
 					case EDIT_GAIN_TABLE:
-						this.maScrollPane.displayGain();
+						this.advancedScrollPane.displayGain();
 						break;
 					default:
 						break;
@@ -1821,39 +1822,39 @@ public class View extends JFrame implements
 		// strategy only receives the new boost and DC data, with no update call.
 		switch (this.model.getDeviceMapType()) {
 		case GEAR_STRATEGY:
-			this.mbPane.setBoost(model.getDeviceMapBoostTable());
-			this.mbPane.setDC(model.getDeviceMapDCTable());
+			this.basicPanel.setBoost(model.getDeviceMapBoostTable());
+			this.basicPanel.setDC(model.getDeviceMapDCTable());
 			break;
 		case RPM_16_STRATEGY:
-			this.miPane.setBoost(model.getDeviceMapBoostTable());
-			this.miPane.setDC(model.getDeviceMapDCTable());
-			switch (this.miPane.getEditType()) {
+			this.intermediatePanel.setBoost(model.getDeviceMapBoostTable());
+			this.intermediatePanel.setDC(model.getDeviceMapDCTable());
+			switch (this.intermediatePanel.getEditType()) {
 				case EDIT_BOOST_TABLE:
-					this.miPane.updateBoost();
+					this.intermediatePanel.updateBoost();
 					break;
 				case EDIT_DC_TABLE:
-					this.miPane.updateDC();
+					this.intermediatePanel.updateDC();
 					break;
 				case EDIT_GAIN_TABLE:
-					this.miPane.updateGain();
+					this.intermediatePanel.updateGain();
 					break;
 				default:
 					break;
 			}
 			break;
 		case RPM_TPS_STRATEGY:
-			this.maScrollPane.setBoost(model.getDeviceMapBoostTable());
-			this.maScrollPane.setDC(model.getDeviceMapDCTable());
-			this.maScrollPane.setGain(model.getDeviceMapGainTable());
-			switch (this.maScrollPane.getEditType()) {
+			this.advancedScrollPane.setBoost(model.getDeviceMapBoostTable());
+			this.advancedScrollPane.setDC(model.getDeviceMapDCTable());
+			this.advancedScrollPane.setGain(model.getDeviceMapGainTable());
+			switch (this.advancedScrollPane.getEditType()) {
 				case EDIT_BOOST_TABLE:
-					this.maScrollPane.updateBoost();
+					this.advancedScrollPane.updateBoost();
 					break;
 				case EDIT_DC_TABLE:
-					this.maScrollPane.updateDC();
+					this.advancedScrollPane.updateDC();
 					break;
 				case EDIT_GAIN_TABLE:
-					this.maScrollPane.updateGain();
+					this.advancedScrollPane.updateGain();
 					break;
 				default:
 					break;
