@@ -220,7 +220,7 @@ public class AdvancedScrollPane extends JScrollPane {
 			if (values == null) {
 				return;
 			}
-			double max = (editType == Defs.DEVICE_MAP_TABLE_EDIT_MODE.EDIT_DC_TABLE) ? 100.0 : model.getBoost3DDisplayMax();
+			double max = (editType == Defs.DEVICE_MAP_TABLE_EDIT_MODE.EDIT_DC_TABLE) ? Defs.DEVICE_DC_MAX : model.getBoost3DDisplayMax();
 			if (model.useMetricUnits() && editType != Defs.DEVICE_MAP_TABLE_EDIT_MODE.EDIT_DC_TABLE) {
 				max = drabeVan.model.CalcRoutines.doPSItoBAR(max);
 			}

@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.Defs.DEVICE_MAP_SETTING_EDIT_MODE;
 import drabeVan.Defs.DEVICE_MAP_TABLE_EDIT_MODE;
 import drabeVan.Defs.DEVICE_MAP_TYPE;
@@ -311,7 +312,7 @@ public class DeviceMapTree extends JTree {
 	 * boost tables, whose ids are the profile index.
 	 */
 	private void createBasicProfiles() {
-		for (int p = 0 ; p < 6 ; p++) {
+		for (int p = 0 ; p < Defs.PROFILE_COUNT ; p++) {
 			// With AMS on, p jumps to 4, so only profiles 5 and 6 are built.
 			if (model.getAMS()) {
 				if (p < 4) {
@@ -368,7 +369,7 @@ public class DeviceMapTree extends JTree {
 	 * and a scramble leaf with id 7.
 	 */
 	private void createIntermediateProfiles() {
-		for (int p = 0 ; p < 6 ; p++) {
+		for (int p = 0 ; p < Defs.PROFILE_COUNT ; p++) {
 			if (model.getAMS()) {
 				if (p < 4) {
 					p = 4;
@@ -441,7 +442,7 @@ public class DeviceMapTree extends JTree {
 	 * of the per-gear layout. All four fail-safes are added whether or not AMS is on.
 	 */
 	private void createTimeProfiles() {
-		for (int p = 0 ; p < 6 ; p++) {
+		for (int p = 0 ; p < Defs.PROFILE_COUNT ; p++) {
 			// With AMS on, only profiles 5 and 6 are built.
 			if (model.getAMS()) {
 				if (p < 4) {

@@ -216,16 +216,16 @@ public class FeedbackDialog extends JDialog  {
 		// In metric mode the boost error fields are built with different constructor arguments,
 		// since they display BAR rather than PSI.
 		if(model != null && model.useMetricUnits()) {
-			directBoostErrorLimitFTF[index] = new EditorDecimalTextField(6.895,1,2);
-			cumulativeBoostErrorLimitFTF[index] = new EditorDecimalTextField(6.895,1,2);
-			rateBoostErrorLimitFTF[index] = new EditorDecimalTextField(6.895,1,2);
+			directBoostErrorLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_BAR_MAX,1,2);
+			cumulativeBoostErrorLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_BAR_MAX,1,2);
+			rateBoostErrorLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_BAR_MAX,1,2);
 		} else {
-			directBoostErrorLimitFTF[index] = new EditorDecimalTextField(100.0);
-			cumulativeBoostErrorLimitFTF[index] = new EditorDecimalTextField(100.0);
-			rateBoostErrorLimitFTF[index] = new EditorDecimalTextField(100.0);
+			directBoostErrorLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
+			cumulativeBoostErrorLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
+			rateBoostErrorLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
 		}
 		
-		directGainFTF[index] = new EditorDecimalTextField(100.0);
+		directGainFTF[index] = new EditorDecimalTextField(Defs.DEVICE_GAIN_MAX);
 		directGainFTF[index].setToolTipText("<html><p width=\"500\">The <i>Direct</i>, <i>Cumulative</i>, and <i>Rate Gain Levels</i> are used to set the overall aggressiveness of each feedback control algorithm.  " +
 				"<br><br><strong>NOTE:</strong>" +
 				"<br>A setting of 0.0 will disable the corresponding feedback control algorithm.</p></html>");
@@ -235,7 +235,7 @@ public class FeedbackDialog extends JDialog  {
 				+ "<br><br><strong>NOTE 1:</strong><br>A setting of 0.0 PSI will allow the corresponding feedback control algorithm to be enabled as soon as boost is greater than 0.0 PSI.  "
 				+ "<br><br><strong>NOTE 2:</strong><br>All feedback control algorithms are disabled whenever Spool Boost Control is activated regardless of <i>Boost Error Limit</i> settings.  "
 				+ "</p></html>");
-		directDCLimitFTF[index] = new EditorDecimalTextField(100.0);
+		directDCLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_DC_MAX);
 		directDCLimitFTF[index].setToolTipText("<html><p width=\"500\">The <i>Direct</i>, <i>Cumulative</i>, and <i>Rate Duty Cycle Limits</i> set the maximum duty cycle contribution for each feedback control algorithm.  "
 				+ "<br><br><strong>NOTE:</strong><br>A setting of 0.0 % will disable the corresponding feedback control algorithm.  " 
 				+ "</p></html>");
@@ -258,7 +258,7 @@ public class FeedbackDialog extends JDialog  {
 		
 		(p = new JPanel(new SpringLayout())).setBorder(BorderFactory.createTitledBorder("Cumulative Control"));
 
-		cumulativeGainFTF[index] = new EditorDecimalTextField(100.0);
+		cumulativeGainFTF[index] = new EditorDecimalTextField(Defs.DEVICE_GAIN_MAX);
 		cumulativeGainFTF[index].setToolTipText("<html><p width=\"500\">The <i>Direct</i>, <i>Cumulative</i>, and <i>Rate Gain Levels</i> are used to set the overall aggressiveness of each feedback control algorithm.  " +
 				"<br><br><strong>NOTE:</strong>" +
 				"<br>A setting of 0.0 will disable the corresponding feedback control algorithm.</p></html>");
@@ -268,7 +268,7 @@ public class FeedbackDialog extends JDialog  {
 				+ "<br><br><strong>NOTE 1:</strong><br>A setting of 0.0 PSI will allow the corresponding feedback control algorithm to be enabled as soon as boost is greater than 0.0 PSI.  "
 				+ "<br><br><strong>NOTE 2:</strong><br>All feedback control algorithms are disabled whenever Spool Boost Control is activated regardless of <i>Boost Error Limit</i> settings.  "
 				+ "</p></html>");
-		cumulativeDCLimitFTF[index] = new EditorDecimalTextField(100.0);
+		cumulativeDCLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_DC_MAX);
 		cumulativeDCLimitFTF[index].setToolTipText("<html><p width=\"500\">The <i>Direct</i>, <i>Cumulative</i>, and <i>Rate Duty Cycle Limits</i> set the maximum duty cycle contribution for each feedback control algorithm.  "
 				+ "<br><br><strong>NOTE:</strong><br>A setting of 0.0 % will disable the corresponding feedback control algorithm.  " 
 				+ "</p></html>");
@@ -291,7 +291,7 @@ public class FeedbackDialog extends JDialog  {
 		
 		(p = new JPanel(new SpringLayout())).setBorder(BorderFactory.createTitledBorder("Rate Control"));
 
-		rateGainFTF[index] = new EditorDecimalTextField(100.0);
+		rateGainFTF[index] = new EditorDecimalTextField(Defs.DEVICE_GAIN_MAX);
 		rateGainFTF[index].setToolTipText("<html><p width=\"500\">The <i>Direct</i>, <i>Cumulative</i>, and <i>Rate Gain Levels</i> are used to set the overall aggressiveness of each feedback control algorithm.  " +
 				"<br><br><strong>NOTE:</strong>" +
 				"<br>A setting of 0.0 will disable the corresponding feedback control algorithm.</p></html>");
@@ -301,7 +301,7 @@ public class FeedbackDialog extends JDialog  {
 				+ "<br><br><strong>NOTE 1:</strong><br>A setting of 0.0 PSI will allow the corresponding feedback control algorithm to be enabled as soon as boost is greater than 0.0 PSI.  "
 				+ "<br><br><strong>NOTE 2:</strong><br>All feedback control algorithms are disabled whenever Spool Boost Control is activated regardless of <i>Boost Error Limit</i> settings.  "
 				+ "</p></html>");
-		rateDCLimitFTF[index] = new EditorDecimalTextField(100.0);
+		rateDCLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_DC_MAX);
 		rateDCLimitFTF[index].setToolTipText("<html><p width=\"500\">The <i>Direct</i>, <i>Cumulative</i>, and <i>Rate Duty Cycle Limits</i> set the maximum duty cycle contribution for each feedback control algorithm.  "
 				+ "<br><br><strong>NOTE:</strong><br>A setting of 0.0 % will disable the corresponding feedback control algorithm.  " 
 				+ "</p></html>");
@@ -324,12 +324,12 @@ public class FeedbackDialog extends JDialog  {
 		
 		(p = new JPanel(new SpringLayout())).setBorder(BorderFactory.createTitledBorder("Total Control"));
 		
-		totalDCLimitFTF[index] = new EditorDecimalTextField(100.0);
+		totalDCLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_DC_MAX);
 		totalDCLimitFTF[index].setToolTipText("<html><p width=\"500\">The <i>Total (+) Duty Cycle Limit</i> sets the maximum positive total duty cycle contribution from all three feedback control algorithms.  "
 				+ "<br><br><strong>NOTE:</strong><br>A setting of 0.0 % will prevent the feedback control from increasing duty cycle above <i>Start Duty Cycle</i> settings.  " 
 				+ "</p></html>");
 		
-		totalDCMinusLimitFTF[index] = new EditorDecimalTextField(100.0);
+		totalDCMinusLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_DC_MAX);
 		totalDCMinusLimitFTF[index].setToolTipText("<html><p width=\"500\"><html>The <i>Total Duty Cycle Limit</i> sets the maximum negative total duty cycle contribution from all three feedback control algorithms.  "
 				+ "<br><br><strong>NOTE:</strong><br>A setting of 0.0 % will prevent the feedback control from decreasing duty cycle below <i>Start Duty Cycle</i> settings" 
 				+ "</p></html>");

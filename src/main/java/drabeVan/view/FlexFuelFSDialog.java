@@ -87,10 +87,10 @@ public class FlexFuelFSDialog extends JDialog {
 
 		if( model != null && model.useMetricUnits() ){
 			// 6.895 bar equals 100 psi, which matches the 100.0 used for the imperial field.
-			e85BoostLimitFTF = new EditorDecimalTextField( 6.895, 1, 2 );
+			e85BoostLimitFTF = new EditorDecimalTextField( Defs.DEVICE_BOOST_BAR_MAX, 1, 2 );
 		}
 		else{
-			e85BoostLimitFTF = new EditorDecimalTextField( 100.0 );
+			e85BoostLimitFTF = new EditorDecimalTextField( Defs.DEVICE_BOOST_MAX );
 		}
 		e85BoostLimitFTF.setToolTipText("<html><p width=\"500\">The <i>Flex Fuel Boost " +
 				"Limit</i> sets the boost level <strong>over</strong> which flex fuel sensor readings will " +

@@ -193,7 +193,7 @@ public class GearChangeDialog extends JDialog {
                 .createEmptyBorder(),
                 "Gear ".concat(String.valueOf(index + 1))));
 
-        rpmEnableFTF[index] = new EditorIntegerTextField(12000);
+        rpmEnableFTF[index] = new EditorIntegerTextField(Defs.DEVICE_RPM_MAX);
         rpmEnableFTF[index].setToolTipText("<html><p width=\"500\">The <i>Gear Change RPM Limit</i> sets RPM "
                 + "<b>over</b> which the gear change control can be "
                 + "activated.  "
@@ -214,16 +214,16 @@ public class GearChangeDialog extends JDialog {
 
         // The metric field shows BAR. 6.895 bar is 100 psi, so both branches use the same limit.
         if (model != null && model.useMetricUnits()) {
-            boostLimitFTF[index] = new EditorDecimalTextField(6.895, 1, 2);
+            boostLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_BAR_MAX, 1, 2);
         } else {
-            boostLimitFTF[index] = new EditorDecimalTextField(100.0);
+            boostLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
         }
 
         boostLimitFTF[index].setToolTipText("<html><p width=\"500\">The <i>Gear Change Boost Limit</i> sets the boost "
                 + "pressure <strong>over</strong> which the "
                 + "gear change control can be activated.</p></html>");
 
-        dcFTF[index] = new EditorDecimalTextField(100.0);
+        dcFTF[index] = new EditorDecimalTextField(Defs.DEVICE_DC_MAX);
         dcFTF[index].setToolTipText("<html><p width=\"500\">The <i>Gear Change Duty Cycle</i> sets the duty "
                 + "cycle to apply to the BCS while the gear "
                 + "change control is activated.</p></html>");

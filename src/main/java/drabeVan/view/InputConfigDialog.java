@@ -1085,17 +1085,17 @@ public class InputConfigDialog
         // icud is only assigned in setInputConfigUserData, so that must be called first. The
         // values are written into that same object, and the same object is returned, not a new
         // one.
-        icud.rpmType = (int) rpmTypeComboBox.getSelectedIndex();
+        icud.rpmType = rpmTypeComboBox.getSelectedIndex();
         // A field whose value is null throws NullPointerException here, and a non-Number value
         // throws ClassCastException.
         icud.rpmPulses = ((Number) rpmPulsesFTF.getValue()).intValue();
         // The stored value is the index, so 0 means one rotation per cycle and 1 means two.
-        icud.rpmRotations = (int) rpmRotationsComboBox.getSelectedIndex();
-        icud.vssType = (int) vssTypeComboBox.getSelectedIndex();
+        icud.rpmRotations = rpmRotationsComboBox.getSelectedIndex();
+        icud.vssType = vssTypeComboBox.getSelectedIndex();
         icud.vssPpm = ((Number) vssPpmFTF.getValue()).intValue();
         // Index 0 is no scaling, and each step halves the signal again, down to 1/32 at index 5.
-        icud.vssScaler = (int) vssScalerComboBox.getSelectedIndex();
-        icud.vssHzCap = (int) vssHzCapComboBox.getSelectedIndex();
+        icud.vssScaler = vssScalerComboBox.getSelectedIndex();
+        icud.vssHzCap = vssHzCapComboBox.getSelectedIndex();
         for(int i = 0; i < 8; i++) {
             // icud.gearEvsRatios needs at least 8 elements to match the 8 gear fields.
             icud.gearEvsRatios[i] = ((Number) gearEvsRatiosFTF.get(i).getValue()).intValue();
@@ -1120,7 +1120,7 @@ public class InputConfigDialog
         icud.gpiWbo2A2 = ((Number) gpiWbo2A2FTF.getValue()).doubleValue();
         icud.gpiWmiScale = ((Number) gpiWmiScaleFTF.getValue()).intValue();
         // Index 0 is Active Lo and 1 is Active Hi.
-        icud.gpiTransLogic = (int) gpiTransLogicComboBox.getSelectedIndex();
+        icud.gpiTransLogic = gpiTransLogicComboBox.getSelectedIndex();
         return icud;
     }
 

@@ -143,7 +143,7 @@ public class LaunchDialog extends JDialog  {
 		launchSpeedUnits.setPreferredSize(nameDim);
 		launchTransUnits.setPreferredSize(nameDim);
 
-		launchDCFTF = new EditorDecimalTextField(100.0);
+		launchDCFTF = new EditorDecimalTextField(Defs.DEVICE_DC_MAX);
 		launchDCFTF.setToolTipText("<html><p width=\"500\">The <i>Open Loop Start Duty Cycle</i> parameter "
 				+ "sets the initial duty cycle to apply to the BCS when Launch Boost Control is first activated.  "
 				+ "<br><br><strong>NOTE:</strong><br>The <i>Open Loop Start Duty Cycle</i> is the <u>only</u> parameter "
@@ -151,7 +151,7 @@ public class LaunchDialog extends JDialog  {
 				+ "required for boost control, but are available for those looking to maximize launch "
 				+ "boost consistency.  "
 				+ "</p></html>");
-		launchRPMFTF = new EditorIntegerTextField(12000);
+		launchRPMFTF = new EditorIntegerTextField(Defs.DEVICE_RPM_MAX);
 		launchRPMFTF.setToolTipText("<html><p width=\"500\">The <i>Launch RPM Limit</i> sets the engine "
 				+ "speed <strong>over</strong> which Launch Boost Control settings can be "
 				+ "enabled.  <br><br><strong>NOTE:</strong><br>If the <i>Launch RPM "
@@ -218,32 +218,32 @@ public class LaunchDialog extends JDialog  {
 		// In metric mode the field shows bar, and the imperial branch shows PSI. The stored arrays
 		// are converted in setDeviceMapUserData and getDeviceMapUserData.
 		if (model != null && model.useMetricUnits()) {
-			launchTargetFTF = new EditorDecimalTextField(6.895, 1, 2);
+			launchTargetFTF = new EditorDecimalTextField(Defs.DEVICE_BOOST_BAR_MAX, 1, 2);
 		} else {
-			launchTargetFTF = new EditorDecimalTextField(100.0);
+			launchTargetFTF = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
 		}
 		launchTargetFTF.setToolTipText("<html><p width=\"500\">The <i>Closed Loop Desired Boost</i> "
 				+ "sets the target boost that the Cortex EBC will try to achieve "
 				+ "once the closed loop boost control algorithm is enabled.  "
 				+ "</p></html>");
 
-		launchIFTF = new EditorDecimalTextField(100.0);
+		launchIFTF = new EditorDecimalTextField(Defs.DEVICE_GAIN_MAX);
 		launchIFTF.setToolTipText("<html><p width=\"500\">The <i>Closed Loop Gain</i> sets "
 				+ "the aggressiveness of the duty cycle adjustments made by the closed loop "
 				+ "boost control algorithm.  "
 				+ "</p></html>");
 
 		if (model != null && model.useMetricUnits()) {
-			launchMinBoostFTF = new EditorDecimalTextField(6.895, 1, 2);
+			launchMinBoostFTF = new EditorDecimalTextField(Defs.DEVICE_BOOST_BAR_MAX, 1, 2);
 		} else {
-			launchMinBoostFTF = new EditorDecimalTextField(100.0);
+			launchMinBoostFTF = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
 		}
 		launchMinBoostFTF.setToolTipText("<html><p width=\"500\">The <i>Closed Loop Boost Limit</i> "
 				+ "sets the boost level <strong>over</strong> which the Launch Boost Control "
 				+ "logic will enable the closed loop boost control algorithm.  "
 				+ "</p></html>");
 
-		launchDCLimitFTF = new EditorDecimalTextField(100.0);
+		launchDCLimitFTF = new EditorDecimalTextField(Defs.DEVICE_DC_MAX);
 		launchDCLimitFTF.setToolTipText("<html><p width=\"500\">The <i>Closed Loop Duty Cycle Limit</i> "
 				+ "sets the maximum duty cycle contribution of the closed loop boost "
 				+ "control algorithm.  "

@@ -511,8 +511,8 @@ public class Output3DTable extends JTable {
         
         // Pasting starts at the top-left selected cell. Values that would fall past the last row
         // or column are dropped.
-        int startRow = (int) getSelectedRows()[0];
-        int startCol = (int) getSelectedColumns()[0];
+        int startRow = getSelectedRows()[0];
+        int startCol = getSelectedColumns()[0];
         try {
             // The system clipboard is read, so data copied in another program pastes too. A
             // conversion failure ends in the error dialog.
@@ -558,7 +558,7 @@ public class Output3DTable extends JTable {
                 break;
             }
 
-            if (!Arrays.equals(model.getTableValues()[i], (int[]) (tableValues[i]))) {
+            if (!Arrays.equals(model.getTableValues()[i], tableValues[i])) {
                 areSame = false;
             }
         }

@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.VerticalLabelUI;
 import drabeVan.controller.ControllerInterface;
 import drabeVan.model.CalcRoutines;
@@ -760,11 +761,11 @@ public class OutputConfigDialog extends JDialog {
         
         if(model.useMetricUnits()) {
             // 6.895 is 100.0 PSI in bar (100 × 0.06895), matching the imperial field's 100.0.
-            boostOnFTF[index] = new EditorDecimalTextField(6.895, 1, 2);
-            boostOffFTF[index] = new EditorDecimalTextField(6.895, 1, 2);
+            boostOnFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_BAR_MAX, 1, 2);
+            boostOffFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_BAR_MAX, 1, 2);
         } else {
-            boostOnFTF[index] = new EditorDecimalTextField(100.0);
-            boostOffFTF[index] = new EditorDecimalTextField(100.0);
+            boostOnFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
+            boostOffFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
         }
         
         boostOnFTF[index].setToolTipText("<html><p width=\"500\">Boost window requirements will be met whenever current "
@@ -821,7 +822,7 @@ public class OutputConfigDialog extends JDialog {
                 BorderFactory.createEmptyBorder(5,5,5,5),
                 BorderFactory.createTitledBorder("Engine Speed Window Settings")));
         
-        rpmOnFTF[index] = new EditorIntegerTextField(12000);
+        rpmOnFTF[index] = new EditorIntegerTextField(Defs.DEVICE_RPM_MAX);
         rpmOnFTF[index].setToolTipText("<html><p width=\"500\">Engine speed window requirements will be met whenever current RPM "
                 + "falls between the <i>Min Engine Speed Limit</i> and <i>Max Engine Speed Limit</i>.  <br><br>The <i>Min Engine Speed "
                 + "Limit</i> sets the RPM <b>above</b> which engine speed window requirements will be met.  <br><br><strong>NOTE:</strong>"
@@ -831,7 +832,7 @@ public class OutputConfigDialog extends JDialog {
         p.add(rpmOnFTF[index]);
         p.add(rpmOnUnits[index]);
         
-        rpmOffFTF[index] = new EditorIntegerTextField(12000);
+        rpmOffFTF[index] = new EditorIntegerTextField(Defs.DEVICE_RPM_MAX);
         rpmOffFTF[index].setToolTipText("<html><p width=\"500\">Engine speed window requirements will be met whenever current RPM "
                 + "falls between the <i>Min Engine Speed Limit</i> and <i>Max Engine Speed Limit</i>.  <br><br>The <i>Max Engine Speed "
                 + "Limit</i> sets the RPM <b>below</b> which engine speed window requirements will be met.  <br><br><strong>NOTE:</strong>"

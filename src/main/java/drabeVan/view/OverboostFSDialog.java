@@ -86,9 +86,9 @@ public class OverboostFSDialog extends JDialog {
         // different constructor arguments.
         for (int i = 0; i < 8; i++) {
             if (model != null && model.useMetricUnits()) {
-                boostLimitFTF[i] = new EditorDecimalTextField(6.895, 1, 2);
+                boostLimitFTF[i] = new EditorDecimalTextField(Defs.DEVICE_BOOST_BAR_MAX, 1, 2);
             } else {
-                boostLimitFTF[i] = new EditorDecimalTextField(100.0);
+                boostLimitFTF[i] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
             }
 
             // Tooltips:

@@ -169,16 +169,16 @@ public class SpoolDialog extends JDialog    {
 			// The two boost fields are built with different constructor arguments in metric mode,
 			// because they show BAR instead of the stored PSI.
 			if(model != null && model.useMetricUnits())		{
-				spoolBoostMinFTF[index] = new EditorDecimalTextField(6.895,1,2);
-				spoolBoostLimitFTF[index] = new EditorDecimalTextField(6.895,1,2);
+				spoolBoostMinFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_BAR_MAX,1,2);
+				spoolBoostLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_BAR_MAX,1,2);
 			}
 			else	{
-				spoolBoostMinFTF[index] = new EditorDecimalTextField(100.0);
-				spoolBoostLimitFTF[index] = new EditorDecimalTextField(100.0);
+				spoolBoostMinFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
+				spoolBoostLimitFTF[index] = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
 			}
 			spoolBoostMinFTF[index].setToolTipText("<html><p width=\"500\">The <i>Spool Reactivation Limit</i> sets the boost level <strong>under</strong> which the spool control logic can be reactivated after the <i>Spool Boost Limit</i> is reached.  <br><br>This parameter should be used if boost does not drop below 0.0 PSI during a gear change and you would like the spool control logic to be reactivated after the gear change occurs.  <br><br>Most applications will want to leave this parameter at 0.0 PSI.  <br><br><strong>NOTE:</strong><br>The <i>Respool Time Limit</i> will be ignored if the <i>Spool Reactivation Limit</i> is set to a value greater than 0.0 PSI.  </p></html>");
 			spoolBoostLimitFTF[index].setToolTipText("<html><p width=\"500\">The <i>Spool Boost Limit</i> sets the boost level <strong>under</strong> which the spool control logic can be activated. </p></html>");
-			spoolDCFTF[index] = new EditorDecimalTextField(100.0);
+			spoolDCFTF[index] = new EditorDecimalTextField(Defs.DEVICE_DC_MAX);
 			spoolDCFTF[index].setToolTipText("<html><p width=\"500\">The <i>Spool Duty Cycle</i> sets the duty cycle to apply to the BCS while the spool control logic is activated.  <br><br><strong>NOTE:</strong><br>A setting of 0.0 % can be used to prevent the closed loop feedback control algorithms from being activated at low boost.  </p></html>");
 			spoolThrottleLimitFTF[index] = new EditorDecimalTextField(100.0);
 			spoolThrottleLimitFTF[index].setToolTipText("<html><p width=\"500\">The <i>Spool Throttle Limit</i> can be used to set a minimum throttle angle that must be reached for the spool control to be activated.  This setting can be used to substantially increase driveability at low throttle angles.  </p></html>");

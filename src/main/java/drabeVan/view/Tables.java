@@ -101,7 +101,7 @@ public class Tables extends JTable
 	    	// Rows run "0.0 MPH" to "157.5 MPH" in 2.5 MPH steps.
 	    	for(int i = 0;i < hiResRowNames.length;i++)
 	    	{
-		    	hiResRowNames[i] = new String(Double.toString((double) 2.5 * i)
+		    	hiResRowNames[i] = new String(Double.toString(2.5 * i)
 		    		 + " MPH");
 	    	}
 	    	

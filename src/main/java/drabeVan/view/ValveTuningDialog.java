@@ -214,15 +214,15 @@ public class ValveTuningDialog extends JDialog {
      * Called to show the current value, since the buttons never update the field themselves.
      */
     public void setOnLatency(int value) {
-        onLatencyFTF.setValue((int) value);
+        onLatencyFTF.setValue(value);
     }// end setOnLatency() method
 
     public void setOffLatency(int value) {
-        offLatencyFTF.setValue((int) value);
+        offLatencyFTF.setValue(value);
     }// end setOffLatency() method
 
     public void setFrequency(int value) {
-        frequencyFTF.setValue((int) value);
+        frequencyFTF.setValue(value);
     }// end setFrequency() method
 
     @Override

@@ -93,9 +93,9 @@ public class WidebandFSDialog extends JDialog {
         // again on every call, so all three must see the same setting or the boost value is
         // converted the wrong way.
         if (model != null && model.useMetricUnits()) {
-            wbo2BoostFTF = new EditorDecimalTextField(6.895, 1, 2);
+            wbo2BoostFTF = new EditorDecimalTextField(Defs.DEVICE_BOOST_BAR_MAX, 1, 2);
         } else {
-            wbo2BoostFTF = new EditorDecimalTextField(100.0);
+            wbo2BoostFTF = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
         }
         wbo2BoostFTF.setToolTipText("<html><p width=\"500\">The <i>GPI LFS Boost Limit</i> "
                 + "sets the boost level <strong>over</strong> which GPI sensor readings will be monitored by "

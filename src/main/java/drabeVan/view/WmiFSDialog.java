@@ -133,9 +133,9 @@ public class WmiFSDialog extends JDialog implements WmiTableObserver {
     			"</p></html>");
         // Both defaults are the same limit: 100 PSI is about 6.895 bar.
         if(model != null && model.useMetricUnits()) {
-        	wmiBoostFTF  = new EditorDecimalTextField(6.895, 1, 2);
+        	wmiBoostFTF  = new EditorDecimalTextField(Defs.DEVICE_BOOST_BAR_MAX, 1, 2);
         } else {
-        	wmiBoostFTF  = new EditorDecimalTextField(100.0);
+        	wmiBoostFTF  = new EditorDecimalTextField(Defs.DEVICE_BOOST_MAX);
         }
         wmiBoostFTF.setToolTipText("<html><p width=\"500\">The <i>WMI Primary Boost Limit</i> " +
     			"sets the boost level <strong>over</strong> which WMI flow/pressure will be monitored the " +
@@ -389,8 +389,8 @@ public class WmiFSDialog extends JDialog implements WmiTableObserver {
         	}
         	// The min limit is forced to 0 at 0 % and 10 % duty cycle. The max at 0 % copies the
         	// 10 % max.
-        	vals[0][0] = (int) 0;
-        	vals[0][1] = (int) 0;
+        	vals[0][0] = 0;
+        	vals[0][1] = 0;
         	vals[1][0] = vals[1][1];
         	wmiTable.setTableValues(vals);
         	updateChart();
@@ -626,11 +626,11 @@ public class WmiFSDialog extends JDialog implements WmiTableObserver {
     		// With mode 0 there is no output column to read, so every sample goes into bin 0.
     		int dc = 0;
     		if(wmiModeComboBox.getSelectedIndex() == 1) {
-    			dc = ((Number) model.getLogValues(i).get("Output One")).intValue();
+    			dc = model.getLogValues(i).get("Output One").intValue();
     		} else if (wmiModeComboBox.getSelectedIndex() == 2) {
-    			dc = ((Number) model.getLogValues(i).get("Output Two")).intValue();
+    			dc = model.getLogValues(i).get("Output Two").intValue();
     		}
-    		double val = ((Number) model.getLogValues(i).get("WMI Flow")).doubleValue();
+    		double val = model.getLogValues(i).get("WMI Flow").doubleValue();
     		// A logged duty cycle outside 0 to 100 throws ArrayIndexOutOfBoundsException here.
     		valsList[dc].add(val);
     		data[0][dc] += val;
@@ -643,7 +643,7 @@ public class WmiFSDialog extends JDialog implements WmiTableObserver {
     		// 0.
     		if(data[1][i] != 0) {
     			avg[i] = (data[0][i] / data[1][i]);
-    			stdDev[i] = calcSD((Double[]) valsList[i].toArray(new Double[valsList[i].size()]),avg[i]);
+    			stdDev[i] = calcSD(valsList[i].toArray(new Double[valsList[i].size()]),avg[i]);
     		}
     	}
     	
@@ -652,11 +652,11 @@ public class WmiFSDialog extends JDialog implements WmiTableObserver {
        	for(int i = 0; i < model.getLogValueCount(); i++) {
     		int dc = 0;
     		if(wmiModeComboBox.getSelectedIndex() == 1) {
-    			dc = ((Number) model.getLogValues(i).get("Output One")).intValue();
+    			dc = model.getLogValues(i).get("Output One").intValue();
     		} else if (wmiModeComboBox.getSelectedIndex() == 2) {
-    			dc = ((Number) model.getLogValues(i).get("Output Two")).intValue();
+    			dc = model.getLogValues(i).get("Output Two").intValue();
     		}
-    		double val = ((Number) model.getLogValues(i).get("WMI Flow")).doubleValue();
+    		double val = model.getLogValues(i).get("WMI Flow").doubleValue();
     		// Keeps only points within one standard deviation of their bin's mean. A bin with a
     		// single sample or identical samples has stdDev 0 and keeps all its points. Example:
     		// avg 500 and stdDev 40 keep values between 460 and 540, both ends included.
