@@ -98,10 +98,10 @@ public class StandInDevice implements Runnable {
 			reply(Defs.COM_ACK, null);
 			break;
 		case READ_INPUT_CONFIG:
-			reply(Defs.COM_ACK, Arrays.copyOfRange(memory, Defs.INPUT_START_OFFSET, Defs.OUTPT_START_OFFSET));
+			reply(Defs.COM_ACK, Arrays.copyOfRange(memory, Defs.INPUT_START_OFFSET, Defs.OUTPUT_START_OFFSET));
 			break;
 		case READ_OUTPUT_CONFIG:
-			reply(Defs.COM_ACK, Arrays.copyOfRange(memory, Defs.OUTPT_START_OFFSET, Defs.CM_START_OFFSET));
+			reply(Defs.COM_ACK, Arrays.copyOfRange(memory, Defs.OUTPUT_START_OFFSET, Defs.CM_START_OFFSET));
 			break;
 		case READ_DEVICE_MAP:
 			reply(Defs.COM_ACK, Arrays.copyOfRange(memory, Defs.CM_START_OFFSET, MEMORY_SIZE));
@@ -110,7 +110,7 @@ public class StandInDevice implements Runnable {
 			write(Defs.INPUT_START_OFFSET, Defs.INPUT_CONFIG_SIZE, payload);
 			break;
 		case WRITE_OUTPUT_CONFIG:
-			write(Defs.OUTPT_START_OFFSET, Defs.OUTPUT_CONFIG_SIZE, payload);
+			write(Defs.OUTPUT_START_OFFSET, Defs.OUTPUT_CONFIG_SIZE, payload);
 			break;
 		case WRITE_DEVICE_MAP:
 			write(Defs.CM_START_OFFSET, Defs.CM_SIZE, payload);
@@ -308,23 +308,23 @@ public class StandInDevice implements Runnable {
 	}
 
 	private byte[] sample(int gear, int rpm, int interval, long ticks) {
-		byte[] s = new byte[44];
+		byte[] s = new byte[Defs.LOG_BYTE_COUNT];
 		int throttle = Math.min(10000, rpm * 2);
 		int mph = (int) (rpm / (RATIOS[gear] * 3.9) * Math.PI * 25 * 60 / 63360 * 100);
 		int desired = desiredBoost(gear, rpm, throttle, mph, ticks);
 		// actual boost lags a little behind the desired boost
 		int actual = desired * Math.min(rpm, 5000) / 5000;
-		put(s, 0, actual);
-		put(s, 4, throttle);
-		put(s, 14, rpm);
-		put(s, 16, mph / 10);
-		put(s, 18, mph);
-		put(s, 20, interval);
-		s[22] = (byte) gear;
-		put(s, 25, 5000);
-		put(s, 27, desired);
-		s[41] = memory[Defs.CM_START_OFFSET + Defs.CM_TYPE_OFFSET];
-		s[43] = (byte) profile;
+		put(s, Defs.RAW_ACTUAL_BOOST_OFFSET, actual);
+		put(s, Defs.RAW_THROTTLE_OFFSET, throttle);
+		put(s, Defs.RAW_RPM_OFFSET, rpm);
+		put(s, Defs.RAW_SPEED_OFFSET, mph / 10);
+		put(s, Defs.RAW_MPH_OFFSET, mph);
+		put(s, Defs.RAW_TIME_OFFSET, interval);
+		s[Defs.RAW_GEAR_OFFSET] = (byte) gear;
+		put(s, Defs.RAW_EDC_OFFSET, 5000);
+		put(s, Defs.RAW_DESIRED_BOOST_OFFSET, desired);
+		s[Defs.RAW_DEVICE_MAP_TYPE_OFFSET] = memory[Defs.CM_START_OFFSET + Defs.CM_TYPE_OFFSET];
+		s[Defs.RAW_PROFILE_OFFSET] = (byte) profile;
 		return s;
 	}
 

@@ -53,13 +53,13 @@ public class Defs {
         public final static String EULA_TITLE = "ACME TUNING EULA";
 
     // serial communication constants
-    public final static short COM_ACK = (short)0x83;
+    public final static short COM_ACK = 0x83;
     /**
      * These are held as short so 0x83 through 0x85 stay positive (131 to 133). As a Java byte the
      * same bits read as negative, and they would not equal a received value widened with & 0xFF.
      */
-    public final static short COM_NACK = (short)0x84;
-    public final static short COM_PASSWORD_NACK = (short)0x85;
+    public final static short COM_NACK = 0x84;
+    public final static short COM_PASSWORD_NACK = 0x85;
 
     // boost table color scheme parameters
     public final static double BOOST_TABLE_COLOR_MAX_DEFAULT = 50.0;
@@ -168,7 +168,7 @@ public class Defs {
      * The output blocks follow the 192-byte input block directly, at 0 + 192. Every input field
      * offset shown stays below 40, well inside those 192 bytes.
      */
-    public final static int OUTPT_START_OFFSET = 192;
+    public final static int OUTPUT_START_OFFSET = 192;
     /**
      * The 448 here is the same per-output size as OUTPUT_MAP_SIZE but is written as a separate
      * literal. The two must stay equal, or output n (starting at 192 + n × 448) is addressed in
@@ -182,7 +182,7 @@ public class Defs {
     public final static int OUTPUT_CONFIG_SIZE_OLD = OUTPUT_COUNT * 96;
 
     /**
-     * This equals OUTPT_START_OFFSET + OUTPUT_CONFIG_SIZE = 192 + 2 × 448 = 1088, so the control
+     * This equals OUTPUT_START_OFFSET + OUTPUT_CONFIG_SIZE = 192 + 2 × 448 = 1088, so the control
      * map begins right after both output blocks. It is a literal, so a change to
      * INPUT_CONFIG_SIZE, OUTPUT_COUNT or the 448-byte output size must be repeated here by hand.
      * With OUTPUT_CONFIG_SIZE_OLD the sum would be 192 + 192 = 384, not 1088.
@@ -855,7 +855,7 @@ public class Defs {
                     + "  <br><br>The <i>GPI Max Limit</i> sets the throttle angle or calculated sensor output value <b>below</b> which GPI "
                     + "window requirements will be met.  </p></html>";
 
-    public static final String OUTPUT_ENABLE_THROTTLE_ANGLE__WINDOW_TOOLTIP = "<html><p width=\"500\">If <i>GPI Window State</i> is set to <strong>Enabled</strong> "
+    public static final String OUTPUT_ENABLE_THROTTLE_ANGLE_WINDOW_TOOLTIP = "<html><p width=\"500\">If <i>GPI Window State</i> is set to <strong>Enabled</strong> "
                     + "the GPI window requirements must be met before the output will activate.  <br><br>If <i>GPI Window State</i> is set to <strong>Disabled</strong> "
                     + "GPI window requirements will not be included in the activation logic for the output.  <br><br><strong>NOTE:</strong><br>The GPI window "
                     + "settings will be ignored unless the <i>GPI Mode</i> setting for the Vehicle Configuration file programmed to the Cortex EBC is set "
@@ -958,7 +958,7 @@ public class Defs {
                     + "duty cycle will be increased or decreased by the value of <i>2D Ramp Rate</i> for every 1.0 PSI (0.07 Bar) increase "
                     + "in boost pressure above the <i>Min Boost Limit</i>.  </p></html>";
 
-    public static final String OUTPUT_ENGINE_SPPED_RAMP_TOOLTIP = "<html><p width=\"500\">When the <i>Engine Speed Based Ramp</i> option "
+    public static final String OUTPUT_ENGINE_SPEED_RAMP_TOOLTIP = "<html><p width=\"500\">When the <i>Engine Speed Based Ramp</i> option "
                     + "is selected output duty cycle will be increased or decreased by the value of <i>2D Ramp Rate</i> for every "
                     + "100 RPM increase in engine speed above the <i>Min Engine Speed Limit</i>.  </p></html>";
 
@@ -1035,7 +1035,7 @@ public class Defs {
     public static final String CONTROL_SPOOL_BOOST_TOOLTIP = "<html><p width=\"500\">The <i>Spool Boost Limit</i> sets the boost level <strong>under</strong> which "
                     + "the spool control logic can be activated. </p></html>";
 
-    public static final String CONTROL_SPOOL_HYSTERESIES_TOOLTIP = "<html><p width=\"500\">The <i>Spool Reactivation Limit</i> sets the boost level "
+    public static final String CONTROL_SPOOL_HYSTERESIS_TOOLTIP = "<html><p width=\"500\">The <i>Spool Reactivation Limit</i> sets the boost level "
                     + "<strong>under</strong> which the spool control logic can be reactivated after the <i>Spool Boost Limit</i> is reached.  "
                     + "<br><br>This parameter should be used if boost does not drop below 0.0 PSI during a gear change and you would like the "
                     + "spool control logic to be reactivated after the gear change occurs.  <br><br>Most applications will want to leave this "

@@ -833,13 +833,13 @@ public class Controller implements ControllerInterface {
 			break;
 		case PLUS:
 			// PLUS and MINUS always step by a fixed 0.1 and ignore the text field value.
-			model.incrementDeviceMapTableValues(rowMin, rowMax, colMin, colMax, 0.1, view.getEditType());
+			model.incrementDeviceMapTableValues(rowMin, rowMax, colMin, colMax, Defs.QUANTIZED_INCREMENT, view.getEditType());
 			break;
 		case DECREMENT:
 			model.decrementDeviceMapTableValues(rowMin, rowMax, colMin, colMax, value, view.getEditType());
 			break;
 		case MINUS:
-			model.decrementDeviceMapTableValues(rowMin, rowMax, colMin, colMax, 0.1, view.getEditType());
+			model.decrementDeviceMapTableValues(rowMin, rowMax, colMin, colMax, Defs.QUANTIZED_INCREMENT, view.getEditType());
 			break;
 		case MULTIPLY:
 			model.multiplyDeviceMapTableValues(rowMin, rowMax, colMin, colMax, value, view.getEditType());
