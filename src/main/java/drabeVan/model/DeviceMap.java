@@ -326,9 +326,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		// never share arrays. The DC copy reuses the boost table's dimensions, so both must stay
 		// the same size.
 		dmud.copyProfile(source, dest);
-		for(int i=0; i<8; i++) {
-			double[][] boostSrc = boostTableValueList.get(source*8+i);
-			double[][] dcSrc = dcTableValueList.get(source*8+i);
+		for(int i=0; i<Defs.GEAR_COUNT; i++) {
+			double[][] boostSrc = boostTableValueList.get(source*Defs.GEAR_COUNT+i);
+			double[][] dcSrc = dcTableValueList.get(source*Defs.GEAR_COUNT+i);
 			double[][] boostDest= new double[boostSrc.length][boostSrc[0].length];
 			double[][] dcDest= new double[dcSrc.length][dcSrc[0].length];
 			for(int j=0; j<boostSrc.length; j++) {
@@ -337,8 +337,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 					dcDest[j][h] = dcSrc[j][h];
 				}
 			}
-			boostTableValueList.set(dest*8+i, boostDest);
-			dcTableValueList.set(dest*8+i, dcDest);
+			boostTableValueList.set(dest*Defs.GEAR_COUNT+i, boostDest);
+			dcTableValueList.set(dest*Defs.GEAR_COUNT+i, dcDest);
 		}
 		double[][] gainSrc = gainTableValueList.get(source);
 		double[][] gainDest = new double[gainSrc.length][gainSrc[0].length];
@@ -444,8 +444,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	public DeviceMapUserData getDeviceMapUserData() {
 		// Returns a copy; changes to it have no effect until setDeviceMapUserData is called. The
 		// gain table holds the same direct, cumulative and rate gains, so they are taken from it.
-		for(int p=0; p<6; p++){
-			for(int g=0; g<8; g++){
+		for(int p=0; p<Defs.PROFILE_COUNT; p++){
+			for(int g=0; g<Defs.GEAR_COUNT; g++){
 				dmud.directGainArray[p][g] = gainTableValueList.get(p)[0][g];
 				dmud.cumulativeGainArray[p][g] = gainTableValueList.get(p)[1][g];
 				dmud.rateGainArray[p][g] = gainTableValueList.get(p)[2][g];
@@ -465,29 +465,29 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		case GEAR_STRATEGY:
 			// GEAR_STRATEGY shows cell [0][0] of each of the profile's 8 gear tables as one 1x8
 			// row. It is a copy, so edits only take effect through setBoostTable.
-			boostTable = new double[1][8];
+			boostTable = new double[1][Defs.GEAR_COUNT];
 			for(int i=0; i<boostTable[0].length; i++)
-				boostTable[0][i] = boostTableValueList.get(tableProfile*8+i)[0][0];
+				boostTable[0][i] = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT+i)[0][0];
 			break;
 		case RPM_16_STRATEGY:
 			boostTable = new double[1][16];
 			// RPM_16 shows a copy of row 0 of the current gear's table.
-			double[][] sourceTable = boostTableValueList.get(tableProfile*8+gear);
+			double[][] sourceTable = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear);
 			for(int i=0; i<16; i++)
 				boostTable[0][i]=sourceTable[0][i];
 			break;
 		case RPM_64_STRATEGY:
 			// The other types return the live table, so edits to it change the map directly.
-			boostTable = boostTableValueList.get(tableProfile*8+gear);
+			boostTable = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear);
 			break;
 		case SPEED_STRATEGY:
-			boostTable = boostTableValueList.get(tableProfile*8+gear);
+			boostTable = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear);
 			break;
 		case TIME_STRATEGY:
-			boostTable = boostTableValueList.get(tableProfile*8+gear);
+			boostTable = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear);
 			break;
 		case RPM_TPS_STRATEGY:
-			boostTable = boostTableValueList.get(tableProfile*8+gear);
+			boostTable = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear);
 			break;
 		}
 		return boostTable;
@@ -502,27 +502,27 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		double[][] dcTable = null;
 		switch(deviceMapType){
 		case GEAR_STRATEGY:
-			dcTable = new double[1][8];
+			dcTable = new double[1][Defs.GEAR_COUNT];
 			for(int i=0; i<dcTable[0].length; i++)
-				dcTable[0][i] = dcTableValueList.get(tableProfile*8+i)[0][0];
+				dcTable[0][i] = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT+i)[0][0];
 			break;
 		case RPM_16_STRATEGY:
 			dcTable = new double[1][16];
-			double[][] sourceTable = dcTableValueList.get(tableProfile*8+gear);
+			double[][] sourceTable = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear);
 			for(int i=0; i<16; i++)
 				dcTable[0][i]=sourceTable[0][i];
 			break;
 		case RPM_64_STRATEGY:
-			dcTable = dcTableValueList.get(tableProfile*8+gear);
+			dcTable = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear);
 			break;
 		case SPEED_STRATEGY:
-			dcTable = dcTableValueList.get(tableProfile*8+gear);
+			dcTable = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear);
 			break;
 		case TIME_STRATEGY:
-			dcTable = dcTableValueList.get(tableProfile*8+gear);
+			dcTable = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear);
 			break;
 		case RPM_TPS_STRATEGY:
-			dcTable = dcTableValueList.get(tableProfile*8+gear);
+			dcTable = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear);
 			break;
 		}
 		return dcTable;
@@ -615,8 +615,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		// Keeps the caller's object. Every array in it must have the sizes init allocates, because
 		// storeData reads all of them. Its gains go into the gain table, which storeData writes.
 		this.dmud = dmud;
-		for(int p=0; p<6; p++){
-			for(int g=0; g<8; g++){
+		for(int p=0; p<Defs.PROFILE_COUNT; p++){
+			for(int g=0; g<Defs.GEAR_COUNT; g++){
 				gainTableValueList.get(p)[0][g] = dmud.directGainArray[p][g];
 				gainTableValueList.get(p)[1][g] = dmud.cumulativeGainArray[p][g];
 				gainTableValueList.get(p)[2][g] = dmud.rateGainArray[p][g];
@@ -632,26 +632,26 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		switch(deviceMapType){
 		case GEAR_STRATEGY:
 			for(int i=0; i<boostTable[0].length; i++) {
-				boostTableValueList.get(tableProfile*8+i)[0][0] = boostTable[0][i];
+				boostTableValueList.get(tableProfile*Defs.GEAR_COUNT+i)[0][0] = boostTable[0][i];
 			}
 			break;
 		case RPM_16_STRATEGY:
 			for(int i=0; i<16; i++)
-				boostTableValueList.get(tableProfile*8+gear)[0][i]=boostTable[0][i];
+				boostTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear)[0][i]=boostTable[0][i];
 			break;
 		case RPM_64_STRATEGY:
 			// Stores the caller's array itself, not a copy. It must be 4x16 for storeBoostTable's
 			// offsets to hold.
-			boostTableValueList.set(tableProfile*8+gear, boostTable);
+			boostTableValueList.set(tableProfile*Defs.GEAR_COUNT+gear, boostTable);
 			break;
 		case SPEED_STRATEGY:
-			boostTableValueList.set(tableProfile*8+gear, boostTable);
+			boostTableValueList.set(tableProfile*Defs.GEAR_COUNT+gear, boostTable);
 			break;
 		case TIME_STRATEGY:
-			boostTableValueList.set(tableProfile*8+gear, boostTable);
+			boostTableValueList.set(tableProfile*Defs.GEAR_COUNT+gear, boostTable);
 			break;
 		case RPM_TPS_STRATEGY:
-			boostTableValueList.set(tableProfile*8+gear, boostTable);
+			boostTableValueList.set(tableProfile*Defs.GEAR_COUNT+gear, boostTable);
 			break;
 		}
 	}
@@ -664,24 +664,24 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		switch(deviceMapType){
 		case GEAR_STRATEGY:
 			for(int i=0; i<dcTable[0].length; i++) {
-				dcTableValueList.get(tableProfile*8+i)[0][0] = dcTable[0][i];
+				dcTableValueList.get(tableProfile*Defs.GEAR_COUNT+i)[0][0] = dcTable[0][i];
 			}
 			break;
 		case RPM_16_STRATEGY:
 			for(int i=0; i<16; i++)
-				dcTableValueList.get(tableProfile*8+gear)[0][i]=dcTable[0][i];
+				dcTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear)[0][i]=dcTable[0][i];
 			break;
 		case RPM_64_STRATEGY:
-			dcTableValueList.set(tableProfile*8+gear, dcTable);
+			dcTableValueList.set(tableProfile*Defs.GEAR_COUNT+gear, dcTable);
 			break;
 		case SPEED_STRATEGY:
-			dcTableValueList.set(tableProfile*8+gear, dcTable);
+			dcTableValueList.set(tableProfile*Defs.GEAR_COUNT+gear, dcTable);
 			break;
 		case TIME_STRATEGY:
-			dcTableValueList.set(tableProfile*8+gear, dcTable);
+			dcTableValueList.set(tableProfile*Defs.GEAR_COUNT+gear, dcTable);
 			break;
 		case RPM_TPS_STRATEGY:
-			dcTableValueList.set(tableProfile*8+gear, dcTable);
+			dcTableValueList.set(tableProfile*Defs.GEAR_COUNT+gear, dcTable);
 			break;
 		}
 	}
@@ -730,7 +730,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				for(int i=colMin; i<colMax; i++) {
 					// In GEAR_STRATEGY, i selects the gear, and the value lives in cell [0][0] of
 					// that gear's table.
-					double tableValues[][] = this.boostTableValueList.get((this.tableProfile*8)+i);
+					double tableValues[][] = this.boostTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+i);
 					tableValues[0][0] = value;
 				}
 				break;
@@ -738,7 +738,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				if(value>100.0)
 					value=100.0;
 				for(int i=colMin; i<colMax; i++) {
-					double tableValues[][] = this.dcTableValueList.get((this.tableProfile*8)+i);
+					double tableValues[][] = this.dcTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+i);
 					tableValues[0][0] = value;
 				}
 				break;
@@ -764,7 +764,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
 				for(int i=colMin; i<colMax; i++) {
-					double tableValues[][] = this.boostTableValueList.get((this.tableProfile*8)+i);
+					double tableValues[][] = this.boostTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+i);
 					double temp = tableValues[0][0]+value;
 					// Increment caps at 100 only. Decrement below floors at 0 only.
 					if(temp<100.0)
@@ -775,7 +775,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				break;
 			case EDIT_DC_TABLE:
 				for(int i=colMin; i<colMax; i++) {
-					double tableValues[][] = this.dcTableValueList.get((this.tableProfile*8)+i);
+					double tableValues[][] = this.dcTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+i);
 					double temp = tableValues[0][0]+value;
 					if(temp<100.0)
 						tableValues[0][0] = temp;
@@ -806,7 +806,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
 				for(int i=colMin; i<colMax; i++) {
-					double tableValues[][] = this.boostTableValueList.get((this.tableProfile*8)+i);
+					double tableValues[][] = this.boostTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+i);
 					double temp = tableValues[0][0]-value;
 					if(temp>0)
 						tableValues[0][0] = temp;
@@ -816,7 +816,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				break;
 			case EDIT_DC_TABLE:
 				for(int i=colMin; i<colMax; i++) {
-					double tableValues[][] = this.dcTableValueList.get((this.tableProfile*8)+i);
+					double tableValues[][] = this.dcTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+i);
 					double temp = tableValues[0][0]-value;
 					if(temp>0)
 						tableValues[0][0] = temp;
@@ -847,7 +847,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
 				for(int i=colMin; i<colMax; i++) {
-					double tableValues[][] = this.boostTableValueList.get((this.tableProfile*8)+i);
+					double tableValues[][] = this.boostTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+i);
 					double temp = tableValues[0][0]*value;
 					if(temp<100.0)
 						tableValues[0][0] = temp;
@@ -857,7 +857,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				break;
 			case EDIT_DC_TABLE:
 				for(int i=colMin; i<colMax; i++) {
-					double tableValues[][] = this.dcTableValueList.get((this.tableProfile*8)+i);
+					double tableValues[][] = this.dcTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+i);
 					double temp = tableValues[0][0]*value;
 					if(temp<100.0)
 						tableValues[0][0] = temp;
@@ -895,10 +895,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
-				double x1 = boostTableValueList.get((tableProfile*8)+colMin)[0][0];
-				double x2 = boostTableValueList.get((tableProfile*8)+colMax-1)[0][0];
+				double x1 = boostTableValueList.get((tableProfile*Defs.GEAR_COUNT)+colMin)[0][0];
+				double x2 = boostTableValueList.get((tableProfile*Defs.GEAR_COUNT)+colMax-1)[0][0];
 				for(int i=0; i<=xSteps; i++) {
-					double[][] tableValues = boostTableValueList.get((tableProfile*8)+(colMin+i));
+					double[][] tableValues = boostTableValueList.get((tableProfile*Defs.GEAR_COUNT)+(colMin+i));
 					double temp = x1*(1-(double)i/xSteps)+x2*((double)i/xSteps);
 
 					if(temp<100.0)
@@ -908,10 +908,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				}
 				break;
 			case EDIT_DC_TABLE:
-				x1 = dcTableValueList.get((tableProfile*8)+colMin)[0][0];
-				x2 = dcTableValueList.get((tableProfile*8)+colMax-1)[0][0];
+				x1 = dcTableValueList.get((tableProfile*Defs.GEAR_COUNT)+colMin)[0][0];
+				x2 = dcTableValueList.get((tableProfile*Defs.GEAR_COUNT)+colMax-1)[0][0];
 				for(int i=0; i<=xSteps; i++) {
-					double[][] tableValues = dcTableValueList.get((tableProfile*8)+(colMin+i));
+					double[][] tableValues = dcTableValueList.get((tableProfile*Defs.GEAR_COUNT)+(colMin+i));
 					double temp = x1*(1-(double)i/xSteps)+x2*((double)i/xSteps);
 
 					if(temp<100.0)
@@ -943,7 +943,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
                      String value = st2.nextToken();
                      // Each clipboard line targets the next gear after colMin, and positions past
                      // gear 7 are skipped.
-                     if((colMin + i) < 8) {
+                     if((colMin + i) < Defs.GEAR_COUNT) {
                     	 fillBasicTableValues(startCol+i, startCol+i+1, new Double(value).doubleValue(), mode);
                      }
                      j++;
@@ -962,7 +962,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
-				double[][] tableValues = boostTableValueList.get((tableProfile*8)+gear);
+				double[][] tableValues = boostTableValueList.get((tableProfile*Defs.GEAR_COUNT)+gear);
 				if(value>100.0)
 					value=100.0;
 				for(int i=colMin; i<colMax; i++) {
@@ -970,7 +970,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				}
 				break;
 			case EDIT_DC_TABLE:
-				tableValues = dcTableValueList.get((tableProfile*8)+gear);
+				tableValues = dcTableValueList.get((tableProfile*Defs.GEAR_COUNT)+gear);
 				if(value>100.0)
 					value=100.0;
 				for(int i=colMin; i<colMax; i++) {
@@ -998,7 +998,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
-				double[][] tableValues = boostTableValueList.get(tableProfile*8+this.gear);
+				double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT+this.gear);
 				for(int i=colMin; i<colMax; i++) {
 					double temp = tableValues[0][i]+value;
 					if(temp<100.0)
@@ -1008,7 +1008,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				}
 				break;
 			case EDIT_DC_TABLE:
-				tableValues = dcTableValueList.get(tableProfile*8+this.gear);
+				tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT+this.gear);
 				for(int i=colMin; i<colMax; i++) {
 					double temp = tableValues[0][i]+value;
 					if(temp<100.0)
@@ -1038,7 +1038,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
-				double[][] tableValues = boostTableValueList.get(tableProfile*8+this.gear);
+				double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT+this.gear);
 				for(int i=colMin; i<colMax; i++) {
 					double temp = tableValues[0][i]-value;
 					if(temp>0)
@@ -1048,7 +1048,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				}
 				break;
 			case EDIT_DC_TABLE:
-				tableValues = dcTableValueList.get(tableProfile*8+this.gear);
+				tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT+this.gear);
 				for(int i=colMin; i<colMax; i++) {
 					double temp = tableValues[0][i]-value;
 					if(temp>0)
@@ -1078,7 +1078,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
-				double[][] tableValues = boostTableValueList.get(tableProfile*8+gear);
+				double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear);
 				for(int i=colMin; i<colMax; i++) {
 					double temp = tableValues[0][i]*value;
 					if(temp<100.0)
@@ -1088,7 +1088,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				}
 				break;
 			case EDIT_DC_TABLE:
-				tableValues = dcTableValueList.get(tableProfile*8+gear);
+				tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear);
 				for(int i=colMin; i<colMax; i++) {
 					double temp = tableValues[0][i]*value;
 					if(temp<100.0)
@@ -1123,7 +1123,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
-				double[][] tableValues = boostTableValueList.get(tableProfile*8+gear);
+				double[][] tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear);
 				double x1 = tableValues[0][colMin];
 				double x2 = tableValues[0][colMax-1];
 				for(int i=0; i<=xSteps; i++) {
@@ -1135,7 +1135,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				}
 				break;
 			case EDIT_DC_TABLE:
-				tableValues = dcTableValueList.get((tableProfile*8)+gear);
+				tableValues = dcTableValueList.get((tableProfile*Defs.GEAR_COUNT)+gear);
 				x1 = tableValues[0][colMin];
 				x2 = tableValues[0][colMax-1];
 				for(int i=0; i<=xSteps; i++) {
@@ -1163,11 +1163,11 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		double max;
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
-				tableValues = this.boostTableValueList.get((this.tableProfile*8)+this.gear);
+				tableValues = this.boostTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				max = 100.0;
 				break;
 			case EDIT_DC_TABLE:
-				tableValues = this.dcTableValueList.get((this.tableProfile*8)+this.gear);
+				tableValues = this.dcTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				max = 100.0;
 				break;
 			case EDIT_GAIN_TABLE:
@@ -1199,11 +1199,11 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		double max;
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
-				tableValues = this.boostTableValueList.get((this.tableProfile*8)+this.gear);
+				tableValues = this.boostTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				max = 100.0;
 				break;
 			case EDIT_DC_TABLE:
-				tableValues = this.dcTableValueList.get((this.tableProfile*8)+this.gear);
+				tableValues = this.dcTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				max = 100.0;
 				break;
 			case EDIT_GAIN_TABLE:
@@ -1234,11 +1234,11 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		double max;
 		switch(mode){
 			case EDIT_BOOST_TABLE:
-				tableValues = this.boostTableValueList.get((this.tableProfile*8)+this.gear);
+				tableValues = this.boostTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				max = 100.0;
 				break;
 			case EDIT_DC_TABLE:
-				tableValues = this.dcTableValueList.get((this.tableProfile*8)+this.gear);
+				tableValues = this.dcTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				max = 100.0;
 				break;
 			case EDIT_GAIN_TABLE:
@@ -1268,11 +1268,11 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		double max;
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
-				tableValues = this.boostTableValueList.get((this.tableProfile*8)+this.gear);
+				tableValues = this.boostTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				max = 100.0;
 				break;
 			case EDIT_DC_TABLE:
-				tableValues = this.dcTableValueList.get((this.tableProfile*8)+this.gear);
+				tableValues = this.dcTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				max = 100.0;
 				break;
 			case EDIT_GAIN_TABLE:
@@ -1307,11 +1307,11 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
-				tableValues = boostTableValueList.get(tableProfile*8+gear);
+				tableValues = boostTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear);
 				max = 100.0;
 				break;
 			case EDIT_DC_TABLE:
-				tableValues = dcTableValueList.get(tableProfile*8+gear);
+				tableValues = dcTableValueList.get(tableProfile*Defs.GEAR_COUNT+gear);
 				max = 100.0;
 				break;
 			case EDIT_GAIN_TABLE:
@@ -1371,12 +1371,12 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		switch(mode){
 		case EDIT_BOOST_TABLE:
 		case EDIT_DC_TABLE:
-			maxRows = 4;
-			maxCols = 16;
+			maxRows = Defs.NUM_BOOST_ROWS;
+			maxCols = Defs.NUM_BOOST_COLUMNS;
 			break;
 		case EDIT_GAIN_TABLE:
-			maxRows = 3;
-			maxCols = 8;
+			maxRows = Defs.NUM_GAIN_ROWS;
+			maxCols = Defs.NUM_GAIN_COLUMNS;
 			break;
 		default:
 			break;
@@ -1412,7 +1412,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
-				double tableValues[][] = this.boostTableValueList.get((this.tableProfile*8)+this.gear);
+				double tableValues[][] = this.boostTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				double max = 100.0;
 				for(int i=rowMin; i<rowMax; i++){
 					// Boost and DC cells are addressed by a flat index from 0 to 63, and
@@ -1428,7 +1428,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				}
 				break;
 			case EDIT_DC_TABLE:
-				tableValues = this.dcTableValueList.get((this.tableProfile*8)+this.gear);
+				tableValues = this.dcTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				max = 100.0;
 				for(int i=rowMin; i<rowMax; i++){
 					tableValues[i/16][i%16] = value;
@@ -1462,7 +1462,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
-				double tableValues[][] = this.boostTableValueList.get((this.tableProfile*8)+this.gear);
+				double tableValues[][] = this.boostTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				double max = 100.0;
 				for(int i=rowMin; i<rowMax; i++){
 					tableValues[i/16][i%16]+=value;
@@ -1473,7 +1473,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				}
 				break;
 			case EDIT_DC_TABLE:
-				tableValues = this.dcTableValueList.get((this.tableProfile*8)+this.gear);
+				tableValues = this.dcTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				max = 100.0;
 				for(int i=rowMin; i<rowMax; i++){
 					tableValues[i/16][i%16]+=value;
@@ -1507,7 +1507,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
-				double tableValues[][] = this.boostTableValueList.get((this.tableProfile*8)+this.gear);
+				double tableValues[][] = this.boostTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				double max = 100.0;
 				for(int i=rowMin; i<rowMax; i++){
 					tableValues[i/16][i%16]-=value;
@@ -1518,7 +1518,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				}
 				break;
 			case EDIT_DC_TABLE:
-				tableValues = this.dcTableValueList.get((this.tableProfile*8)+this.gear);
+				tableValues = this.dcTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				max = 100.0;
 				for(int i=rowMin; i<rowMax; i++){
 					tableValues[i/16][i%16]-=value;
@@ -1552,7 +1552,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
-				double tableValues[][] = this.boostTableValueList.get((this.tableProfile*8)+this.gear);
+				double tableValues[][] = this.boostTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				double max = 100.0;
 				for(int i=rowMin; i<rowMax; i++){
 					tableValues[i/16][i%16]*=value;
@@ -1563,7 +1563,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				}
 				break;
 			case EDIT_DC_TABLE:
-				tableValues = this.dcTableValueList.get((this.tableProfile*8)+this.gear);
+				tableValues = this.dcTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				max = 100.0;
 				for(int i=rowMin; i<rowMax; i++){
 					tableValues[i/16][i%16]*=value;
@@ -1604,11 +1604,11 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		double max;
 		switch(mode) {
 			case EDIT_BOOST_TABLE:
-				tableValues = this.boostTableValueList.get((this.tableProfile*8)+this.gear);
+				tableValues = this.boostTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				max = 100.0;
 				break;
 			case EDIT_DC_TABLE:
-				tableValues = this.dcTableValueList.get((this.tableProfile*8)+this.gear);
+				tableValues = this.dcTableValueList.get((this.tableProfile*Defs.GEAR_COUNT)+this.gear);
 				max = 100.0;
 				break;
 			case EDIT_GAIN_TABLE:
@@ -1647,8 +1647,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		switch(mode){
 		case EDIT_BOOST_TABLE:
 		case EDIT_DC_TABLE:
-			maxRows = 4;
-			maxCols = 16;
+			maxRows = Defs.NUM_BOOST_ROWS;
+			maxCols = Defs.NUM_BOOST_COLUMNS;
 	         try {
 	             Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
 	             String trstring = (String) (system.getContents(this).getTransferData(DataFlavor.stringFlavor));
@@ -1674,8 +1674,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	         }
 			break;
 		case EDIT_GAIN_TABLE:
-			maxRows = 3;
-			maxCols = 8;
+			maxRows = Defs.NUM_GAIN_ROWS;
+			maxCols = Defs.NUM_GAIN_COLUMNS;
 	         try {
 	             Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
 	             String trstring = (String) (system.getContents(this).getTransferData(DataFlavor.stringFlavor));
@@ -1708,8 +1708,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		this.byteMap = buffer;
 		/* Store Linear Maps */
-		for(int p=0; p<6; p++){
-			for(int g=0; g<8; g++){
+		for(int p=0; p<Defs.PROFILE_COUNT; p++){
+			for(int g=0; g<Defs.GEAR_COUNT; g++){
 				storeBoostTable(p, g);
 				storeDCTable(p, g);
 			}
@@ -1729,7 +1729,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 	private void storeGearSettings(int p){
 		/* Storage of Gear Settings */
-		for(int g=0; g<8; g++){
+		for(int g=0; g<Defs.GEAR_COUNT; g++){
 			/* Boost Limit */
 			int offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_BOOST_LIMIT_OFFSET;
 			int cellValue = doBoostToADC(dmud.boostLimitArray[p][g]);
@@ -1933,7 +1933,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	private void storeBoostTable(int profile, int gear){
 		/* Store values from Boost Table Array[row][col] into bytecode */
 		int baseOffset = (profile*Defs.CM_PROFILE_OFFSET)+(gear*Defs.CM_GEAR_OFFSET)+Defs.CM_BOOST_OFFSET;
-		double[][] boostTable = this.boostTableValueList.get((profile*8)+gear);
+		double[][] boostTable = this.boostTableValueList.get((profile*Defs.GEAR_COUNT)+gear);
 
 		for(int r=0; r<boostTable.length; r++){
 			for(int c=0; c<boostTable[0].length; c++){
@@ -1949,7 +1949,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	private void storeDCTable(int profile, int gear){
 		/* Store values from DC Table Array[row][col] into bytecode */
 		int baseOffset = (profile*Defs.CM_PROFILE_OFFSET)+(gear*Defs.CM_GEAR_OFFSET)+Defs.CM_DC_OFFSET;
-		double[][] dcTable = this.dcTableValueList.get((profile*8)+gear);
+		double[][] dcTable = this.dcTableValueList.get((profile*Defs.GEAR_COUNT)+gear);
 
 		for(int r=0; r<dcTable.length; r++){
 			for(int c=0; c<dcTable[0].length; c++){
@@ -2021,8 +2021,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		// arrays and never creates new ones.
 		this.byteMap = buffer;
 		/* Load Linear Maps */
-		for(int p=0; p<6; p++){
-			for(int g=0; g<8; g++){
+		for(int p=0; p<Defs.PROFILE_COUNT; p++){
+			for(int g=0; g<Defs.GEAR_COUNT; g++){
 				loadBoostTable(p, g);
 				loadDCTable(p, g);
 			}
@@ -2036,7 +2036,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	private void loadGearSettings(int p){
 		/* Loading of Gear Settings */
 
-		for(int g=0; g<8; g++){
+		for(int g=0; g<Defs.GEAR_COUNT; g++){
 			/* Boost Limit */
 			int offset = (p*Defs.CM_PROFILE_OFFSET)+(g*Defs.CM_GEAR_OFFSET)+Defs.CM_MISC_BOOST_LIMIT_OFFSET;
 			int cellValue = read2ByteVal(offset);
@@ -2212,7 +2212,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		/* Load values to Boost Table Array[row][col] from bytecode */
 		int baseOffset = (profile*Defs.CM_PROFILE_OFFSET)+(gear*Defs.CM_GEAR_OFFSET)+Defs.CM_BOOST_OFFSET;
 
-		double[][] boostTable = boostTableValueList.get((profile*8)+gear);
+		double[][] boostTable = boostTableValueList.get((profile*Defs.GEAR_COUNT)+gear);
 
 		for(int r=0; r<boostTable.length; r++){
 			for(int c=0; c<boostTable[0].length; c++){
@@ -2227,7 +2227,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 		int baseOffset = (profile*Defs.CM_PROFILE_OFFSET)+(gear*Defs.CM_GEAR_OFFSET)+Defs.CM_DC_OFFSET;
 
-		double[][] dcTable = dcTableValueList.get((profile*8)+gear);
+		double[][] dcTable = dcTableValueList.get((profile*Defs.GEAR_COUNT)+gear);
 
 		for(int r=0; r<dcTable.length; r++){
 			for(int c=0; c<dcTable[0].length; c++){
@@ -2325,19 +2325,19 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 	private void newFile(){
 		init();
 		/* Store Boost Table Maps for all Profiles and Gears */
-		for(int p=0; p<6; p++){
-			for(int g=0; g<8; g++){
-				double[][] boostTable = new double[4][16];
+		for(int p=0; p<Defs.PROFILE_COUNT; p++){
+			for(int g=0; g<Defs.GEAR_COUNT; g++){
+				double[][] boostTable = new double[Defs.NUM_BOOST_ROWS][Defs.NUM_BOOST_COLUMNS];
 				for(int r=0; r<boostTable.length; r++)
 					for(int c=0; c<boostTable[0].length; c++)
 						boostTable[r][c] = 0;
-				boostTableValueList.set((p*8)+g, boostTable);
+				boostTableValueList.set((p*Defs.GEAR_COUNT)+g, boostTable);
 
-				double[][] dcTable = new double[4][16];
+				double[][] dcTable = new double[Defs.NUM_DC_ROWS][Defs.NUM_DC_COLUMNS];
 				for(int r=0; r<dcTable.length; r++)
 					for(int c=0; c<dcTable[0].length; c++)
 						dcTable[r][c] = 0;
-				dcTableValueList.set((p*8)+g, dcTable);
+				dcTableValueList.set((p*Defs.GEAR_COUNT)+g, dcTable);
 
 				dmud.boostLimitArray[p][g] = 0;
 				dmud.dcLimitArray[p][g] = 0;
@@ -2362,7 +2362,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 				dmud.gearChangeOverboostDCArray[p][g] = 0;
 				dmud.gearChangeOverboostTimeArray[p][g] = 0;
 			}
-			double[][] gainTable = new double[3][8];
+			double[][] gainTable = new double[Defs.NUM_GAIN_ROWS][Defs.NUM_GAIN_COLUMNS];
 			for(int r=0; r<gainTable.length; r++)
 				for(int c=0; c<gainTable[0].length; c++)
 					gainTable[r][c] = 0;
@@ -2398,7 +2398,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 
 	/**
 	 * Clears the file and both buffers and reallocates every user-data array. The table lists hold
-	 * profile*8+gear entries for boost and DC, and one gain table per profile. deviceMapType is
+	 * profile*Defs.GEAR_COUNT+gear entries for boost and DC, and one gain table per profile. deviceMapType is
 	 * left as it was.
 	 */
 	private void init(){
@@ -2407,72 +2407,72 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		this.storeBuffer = new byte[Defs.CM_SIZE];
 		this.dmud = new DeviceMapUserData();
 
-		dmud.boostLimitArray = new double[6][8];
-		dmud.dcLimitArray = new double[6][8];
-		dmud.dcMinusLimitArray = new double[6][8];
+		dmud.boostLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.dcLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.dcMinusLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
 
-		dmud.spoolBoostMinArray = new double[6][8];
-		dmud.spoolBoostLimitArray = new double[6][8];
-		dmud.spoolDCArray = new double[6][8];
-		dmud.spoolThrottleLimitArray = new double[6][8];
-		dmud.spoolTransientLockoutTimeArray = new int[6][8];
+		dmud.spoolBoostMinArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.spoolBoostLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.spoolDCArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.spoolThrottleLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.spoolTransientLockoutTimeArray = new int[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
 
-		dmud.directGainArray = new double[6][8];
-		dmud.directBoostErrorLimitArray = new double[6][8];
-		dmud.directDCLimitArray = new double[6][8];
-		dmud.cumulativeGainArray = new double[6][8];
-		dmud.cumulativeBoostErrorLimitArray = new double[6][8];
-		dmud.cumulativeDCLimitArray = new double[6][8];
-		dmud.rateGainArray = new double[6][8];
-		dmud.rateBoostErrorLimitArray = new double[6][8];
-		dmud.rateDCLimitArray = new double[6][8];
-		dmud.gearChangeOverboostRPMLimitArray = new int[6][8];
-		dmud.gearChangeOverboostRPMDeltaArray = new int[6][8];
-		dmud.gearChangeOverboostBoostLimitArray = new double[6][8];
-		dmud.gearChangeOverboostDCArray = new double[6][8];
-		dmud.gearChangeOverboostTimeArray = new int[6][8];
+		dmud.directGainArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.directBoostErrorLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.directDCLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.cumulativeGainArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.cumulativeBoostErrorLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.cumulativeDCLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.rateGainArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.rateBoostErrorLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.rateDCLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.gearChangeOverboostRPMLimitArray = new int[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.gearChangeOverboostRPMDeltaArray = new int[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.gearChangeOverboostBoostLimitArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.gearChangeOverboostDCArray = new double[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
+		dmud.gearChangeOverboostTimeArray = new int[Defs.PROFILE_COUNT][Defs.GEAR_COUNT];
 
-		dmud.launchDCArray = new double[6];
-		dmud.launchRPMLimitArray = new int[6];
-		dmud.launchThrottleLimitArray = new double[6];
-		dmud.launchSpeedLimitArray = new double[6];
-		dmud.launchTransBrakeArray = new int[6];
+		dmud.launchDCArray = new double[Defs.PROFILE_COUNT];
+		dmud.launchRPMLimitArray = new int[Defs.PROFILE_COUNT];
+		dmud.launchThrottleLimitArray = new double[Defs.PROFILE_COUNT];
+		dmud.launchSpeedLimitArray = new double[Defs.PROFILE_COUNT];
+		dmud.launchTransBrakeArray = new int[Defs.PROFILE_COUNT];
 
-		dmud.launchDesiredBoostArray = new double[6];
-		dmud.launchIGainArray = new double[6];
-		dmud.launchDCLimitArray = new double[6];
-		dmud.launchMinBoostArray = new double[6];
+		dmud.launchDesiredBoostArray = new double[Defs.PROFILE_COUNT];
+		dmud.launchIGainArray = new double[Defs.PROFILE_COUNT];
+		dmud.launchDCLimitArray = new double[Defs.PROFILE_COUNT];
+		dmud.launchMinBoostArray = new double[Defs.PROFILE_COUNT];
 
-		dmud.wbo2BoostLimitArray = new double[6];
-		dmud.wbo2AFRLimitArray = new double[6];
-		dmud.wbo2TimeLimitArray = new int[6];
+		dmud.wbo2BoostLimitArray = new double[Defs.PROFILE_COUNT];
+		dmud.wbo2AFRLimitArray = new double[Defs.PROFILE_COUNT];
+		dmud.wbo2TimeLimitArray = new int[Defs.PROFILE_COUNT];
 
-		dmud.wbo2LogicArray = new int[6];
+		dmud.wbo2LogicArray = new int[Defs.PROFILE_COUNT];
 
 		boostTableValueList = new ArrayList<double[][]>(48);
 		dcTableValueList = new ArrayList<double[][]>(48);
 		gainTableValueList = new ArrayList<double[][]>(48);
 
-		dmud.e85BoostLimitArray = new double[6];
-		dmud.e85ContentLimitArray = new double[6];
-		dmud.e85TempLimitArray = new double[6];
-		dmud.e85TimeLimitArray = new int[6];
+		dmud.e85BoostLimitArray = new double[Defs.PROFILE_COUNT];
+		dmud.e85ContentLimitArray = new double[Defs.PROFILE_COUNT];
+		dmud.e85TempLimitArray = new double[Defs.PROFILE_COUNT];
+		dmud.e85TimeLimitArray = new int[Defs.PROFILE_COUNT];
 
-		dmud.wmiBoostLimitArray = new double[6];
-		dmud.wmiPrimaryMinFlowArray = new int[6];
-		dmud.wmiPrimaryMaxFlowArray = new int[6];
-		dmud.wmiTimeLimitArray = new int[6];
-		dmud.wmiModeArray = new int[6];
-		dmud.wmiTableArray = new int[6][2][11];
+		dmud.wmiBoostLimitArray = new double[Defs.PROFILE_COUNT];
+		dmud.wmiPrimaryMinFlowArray = new int[Defs.PROFILE_COUNT];
+		dmud.wmiPrimaryMaxFlowArray = new int[Defs.PROFILE_COUNT];
+		dmud.wmiTimeLimitArray = new int[Defs.PROFILE_COUNT];
+		dmud.wmiModeArray = new int[Defs.PROFILE_COUNT];
+		dmud.wmiTableArray = new int[Defs.PROFILE_COUNT][2][11];
 
-		// Index rule used everywhere: boost and DC tables are at profile*8 + gear (48 entries,
+		// Index rule used everywhere: boost and DC tables are at profile*Defs.GEAR_COUNT + gear (48 entries,
 		// each 4x16), and gain tables at profile (6 entries, each 3x8, one column per gear).
-		for(int p=0; p<6; p++){
-			for(int g=0; g<8; g++){
-				boostTableValueList.add(new double[4][16]);
-				dcTableValueList.add(new double[4][16]);
+		for(int p=0; p<Defs.PROFILE_COUNT; p++){
+			for(int g=0; g<Defs.GEAR_COUNT; g++){
+				boostTableValueList.add(new double[Defs.NUM_BOOST_ROWS][Defs.NUM_BOOST_COLUMNS]);
+				dcTableValueList.add(new double[Defs.NUM_DC_ROWS][Defs.NUM_DC_COLUMNS]);
 			}
-			gainTableValueList.add(new double[3][8]);
+			gainTableValueList.add(new double[Defs.NUM_GAIN_ROWS][Defs.NUM_GAIN_COLUMNS]);
 		}
 	}
 
@@ -2492,7 +2492,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		// means the gains exist only in gear 0 and are copied out below.
 		if(oldMap[oldMap.length-1] != 0 || oldMap[oldMap.length-2] != 0)
 			type = 1;
-		for(int i=0; i<6; i++){
+		for(int i=0; i<Defs.PROFILE_COUNT; i++){
 			for(int j=0; j<6; j++){
 				//Copy each gear block of the profile over
 				System.arraycopy(oldMap, i*2496+j*390,
@@ -2514,7 +2514,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 		// to 5 of the same profile. Gears 6 and 7 keep zero.
 		if(type==0){
 			// copy the first gear's gains to the other gears
-			for(int i=0; i<6; i++){
+			for(int i=0; i<Defs.PROFILE_COUNT; i++){
 				int kp = read2ByteVal(i*Defs.CM_PROFILE_OFFSET+Defs.CM_GAIN_OFFSET);
 				int ki = read2ByteVal(i*Defs.CM_PROFILE_OFFSET+Defs.CM_GAIN_OFFSET+2);
 				int kd = read2ByteVal(i*Defs.CM_PROFILE_OFFSET+Defs.CM_GAIN_OFFSET+4);
@@ -2527,10 +2527,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface{
 			}
 
 		//Reset the DC limit of every gear
-		for(int i=0; i<6; i++){
+		for(int i=0; i<Defs.PROFILE_COUNT; i++){
 			// Runs for all 8 gears of every profile, so the DC limit at block offset 264 always
 			// ends up as the encoding of 0, whatever the old map held.
-			for(int j=0; j<8; j++){
+			for(int j=0; j<Defs.GEAR_COUNT; j++){
 				int offset = i*Defs.CM_PROFILE_OFFSET+j*Defs.CM_GEAR_OFFSET+Defs.CM_MISC_DC_LIMIT_OFFSET;
 				int cellValue = doDCtoTCCR(0);
 				write2ByteVal(offset, cellValue);
