@@ -220,7 +220,7 @@ public class DeviceMapTree extends JTree {
 					profile = profile.substring(profile.length() - 1);
 										
 					// Six entries, one per profile, including the source profile itself.
-					for (int i = 0 ; i < 6 ; i++) {
+					for (int i = 0 ; i < Defs.PROFILE_COUNT ; i++) {
 						items[i].setText(("Copy Profile " + profile) + " to Profile " + (i + 1));
 					}
 					
@@ -273,9 +273,9 @@ public class DeviceMapTree extends JTree {
 		addTreeSelectionListener(new TreeListener());
 		addMouseListener(new PopupListener());
 		
-		items = new JMenuItem[6];
+		items = new JMenuItem[Defs.PROFILE_COUNT];
 		popup = new JPopupMenu("Profile Copy");
-		for (int i = 0 ; i < 6 ; i++) {
+		for (int i = 0 ; i < Defs.PROFILE_COUNT ; i++) {
 			items[i] = new JMenuItem(" ");
 			items[i].addActionListener(new MenuListener());
 			popup.add(items[i]);

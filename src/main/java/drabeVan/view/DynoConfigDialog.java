@@ -147,7 +147,7 @@ public class DynoConfigDialog extends JDialog {
 		pr = new JPanel(new SpringLayout());
 
 		// Gear Ratio fields
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < Defs.GEAR_COUNT; i++) {
 			// Labels read "Gear 1 Ratio:" to "Gear 8 Ratio:", while the list index runs 0 to 7.
 			// That index is the one getGearRatio and setGearRatio take.
 			name = new JLabel(new StringBuilder("Gear ").append(i + 1).append(" Ratio:").toString(), SwingConstants.LEADING);

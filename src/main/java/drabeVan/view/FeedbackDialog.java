@@ -112,39 +112,39 @@ public class FeedbackDialog extends JDialog  {
 		setResizable(false);
 		getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
 
-		directGainFTF = new EditorDecimalTextField[8];
-		directBoostErrorLimitFTF = new EditorDecimalTextField[8];
-		directDCLimitFTF = new EditorDecimalTextField[8];
+		directGainFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		directBoostErrorLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		directDCLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
 		
-		cumulativeGainFTF = new EditorDecimalTextField[8];
-		cumulativeBoostErrorLimitFTF = new EditorDecimalTextField[8];
-		cumulativeDCLimitFTF = new EditorDecimalTextField[8];
+		cumulativeGainFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		cumulativeBoostErrorLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		cumulativeDCLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
 
-		rateGainFTF = new EditorDecimalTextField[8];
-		rateBoostErrorLimitFTF = new EditorDecimalTextField[8];
-		rateDCLimitFTF = new EditorDecimalTextField[8];
+		rateGainFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		rateBoostErrorLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		rateDCLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
 
-		totalDCLimitFTF = new EditorDecimalTextField[8];
-		totalDCMinusLimitFTF = new EditorDecimalTextField[8];
+		totalDCLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
+		totalDCMinusLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
 		
-		gainName = new JLabel[3][8];
-		boostErrorName = new JLabel[3][8];
-		dcLimitName = new JLabel[3][8];
-		totalDCLimitName = new JLabel[8];
-		totalDCMinusLimitName = new JLabel[8];
+		gainName = new JLabel[Defs.NUM_GAIN_ROWS][Defs.GEAR_COUNT];
+		boostErrorName = new JLabel[Defs.NUM_GAIN_ROWS][Defs.GEAR_COUNT];
+		dcLimitName = new JLabel[Defs.NUM_GAIN_ROWS][Defs.GEAR_COUNT];
+		totalDCLimitName = new JLabel[Defs.GEAR_COUNT];
+		totalDCMinusLimitName = new JLabel[Defs.GEAR_COUNT];
 		
-		gainUnits = new JLabel[3][8];
-		boostErrorUnits = new JLabel[3][8];
-		dcLimitUnits = new JLabel[3][8];
+		gainUnits = new JLabel[Defs.NUM_GAIN_ROWS][Defs.GEAR_COUNT];
+		boostErrorUnits = new JLabel[Defs.NUM_GAIN_ROWS][Defs.GEAR_COUNT];
+		dcLimitUnits = new JLabel[Defs.NUM_GAIN_ROWS][Defs.GEAR_COUNT];
 		
-		totalDCLimitUnits = new JLabel[8];
-		totalDCMinusLimitUnits = new JLabel[8];
+		totalDCLimitUnits = new JLabel[Defs.GEAR_COUNT];
+		totalDCMinusLimitUnits = new JLabel[Defs.GEAR_COUNT];
 		
 		// The outer loop rebuilds the shared total-limit labels on every pass, so only the last
 		// pass's labels are kept. Each name label copies the preferred width of "(+) Duty Cycle
 		// Limit:", the widest name, so the label columns line up across all four control panels.
 		for(int i = 0; i < 3; i++) {
-			for(int j = 0; j < 8; j++) {
+			for(int j = 0; j < Defs.GEAR_COUNT; j++) {
 				totalDCLimitName[j] = new JLabel("(+) Duty Cycle Limit:");
 				totalDCMinusLimitName[j] = new JLabel("(-) Duty Cycle Limit:");
 				totalDCMinusLimitName[j].setPreferredSize(totalDCLimitName[j].getPreferredSize());
@@ -178,8 +178,8 @@ public class FeedbackDialog extends JDialog  {
 		tabbedPane = new JTabbedPane();
 		tabbedPane.addMouseListener(new PopupListener());
 		
-		gearPanels = new JPanel[8];
-		for(int i = 0; i < 8; i++) {
+		gearPanels = new JPanel[Defs.GEAR_COUNT];
+		for(int i = 0; i < Defs.GEAR_COUNT; i++) {
 			gearPanels[i] = createGearPanel(i);
 		}
 		
@@ -416,7 +416,7 @@ public class FeedbackDialog extends JDialog  {
 		// The fields below are filled from the object passed in, the one getDeviceMapUserData later
 		// writes into.
 		
-		for(int i = 0; i < 8; i++) {
+		for(int i = 0; i < Defs.GEAR_COUNT; i++) {
 			
 			// Only the three boost error limits depend on the unit setting. Gains and duty cycle
 			// limits are loaded unchanged.
@@ -450,7 +450,7 @@ public class FeedbackDialog extends JDialog  {
 	 */
 	public DeviceMapUserData getDeviceMapUserData() {
 		
-		for(int i = 0; i < 8; i++) {
+		for(int i = 0; i < Defs.GEAR_COUNT; i++) {
 			// Boost error limits are stored in PSI. In metric mode the fields show BAR, so each
 			// value is converted back here, mirroring the PSI-to-BAR conversion on load.
 			if(model.useMetricUnits()) {
@@ -511,7 +511,7 @@ public class FeedbackDialog extends JDialog  {
 		public void mousePressed(MouseEvent e) {
 			// Only the right button, BUTTON3, opens the copy menu.
 			if (e.getButton() == MouseEvent.BUTTON3) {
-				for(int i = 0; i < 8; i++) {
+				for(int i = 0; i < Defs.GEAR_COUNT; i++) {
 					items[i].setText("Copy Settings To Gear " + (i + 1));
 				}
 				items[8].setText("Copy Settings To All Gears");
@@ -560,7 +560,7 @@ public class FeedbackDialog extends JDialog  {
 			} catch(NoSuchElementException error) {
 				// All eight gears are overwritten, including the source, which receives its own
 				// values back.
-				for(int i = 0; i < 8; i++) {
+				for(int i = 0; i < Defs.GEAR_COUNT; i++) {
 					directGainFTF[i].setValue(directGainFTF[source].getValue());
 					directBoostErrorLimitFTF[i].setValue(directBoostErrorLimitFTF[source].getValue());
 					directDCLimitFTF[i].setValue(directDCLimitFTF[source].getValue());

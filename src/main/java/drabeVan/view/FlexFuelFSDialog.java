@@ -169,7 +169,7 @@ public class FlexFuelFSDialog extends JDialog {
 		profile = model.getDeviceMapLimitProfile();
 
 		// Fields are filled from the passed map data for the active limit profile
-		for( int i=0; i<8; i++ ){
+		for( int i=0; i<Defs.GEAR_COUNT; i++ ){
 
 			if( model.useMetricUnits() ){
 				// Stored values are PSI and are converted to bar only for display.
@@ -187,7 +187,7 @@ public class FlexFuelFSDialog extends JDialog {
 
 	public DeviceMapUserData getDeviceMapUserData(){
 
-		for( int i=0; i<8; i++ ){
+		for( int i=0; i<Defs.GEAR_COUNT; i++ ){
 
 			if( model.useMetricUnits() ){
 				// The bar entry is converted back to PSI so the map data stays in one unit.

@@ -345,7 +345,7 @@ public class GearChangeDialog extends JDialog {
         this.dmud = dmud;
         profile = model.getDeviceMapLimitProfile();
 
-        for (int g = 0; g < 8; g++) {
+        for (int g = 0; g < Defs.GEAR_COUNT; g++) {
             rpmEnableFTF[g].setValue(dmud.gearChangeOverboostRPMLimitArray[profile][g]);
             rpmDeltaFTF[g].setValue(dmud.gearChangeOverboostRPMDeltaArray[profile][g]);
 
@@ -371,7 +371,7 @@ public class GearChangeDialog extends JDialog {
      * so the arrays always hold PSI. Integer fields are truncated with intValue.
      */
     public DeviceMapUserData getDeviceMapUserData() {
-        for (int g = 0; g < 8; g++) {
+        for (int g = 0; g < Defs.GEAR_COUNT; g++) {
             dmud.gearChangeOverboostRPMLimitArray[profile][g] = ((Number) rpmEnableFTF[g].getValue()).intValue();
             dmud.gearChangeOverboostRPMDeltaArray[profile][g] = ((Number) rpmDeltaFTF[g].getValue()).intValue();
 

@@ -183,7 +183,7 @@ public class HiResStrategyPanel extends JPanel {
 
         // determine the correct size array
         if (mapType == Defs.DEVICE_MAP_TYPE.GEAR_STRATEGY) {
-            temp = new double[8][1];
+            temp = new double[Defs.GEAR_COUNT][1];
         } else if(mapType == Defs.DEVICE_MAP_TYPE.RPM_16_STRATEGY){
             temp = new double[16][1];
         } else {
@@ -204,7 +204,7 @@ public class HiResStrategyPanel extends JPanel {
 
         // determine the correct size array
         if (mapType == Defs.DEVICE_MAP_TYPE.GEAR_STRATEGY) {
-            temp = new double[8][1];
+            temp = new double[Defs.GEAR_COUNT][1];
         } else if(mapType == Defs.DEVICE_MAP_TYPE.RPM_16_STRATEGY){
             temp = new double[16][1];
         } else {

@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.controller.ControllerInterface;
 import drabeVan.model.InputConfigUserData;
 import drabeVan.model.ModelInterface;
@@ -177,7 +178,7 @@ public class InputConfigDialog
         gearEvsRatiosLabel = new ArrayList <JLabel> ();
         // The gear count of 8 is repeated in every gear loop and in the reads and writes of
         // icud.gearEvsRatios, so all of them must change together.
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < Defs.GEAR_COUNT; i++) {
             gearEvsRatiosLabel.add(new JLabel("Gear " + (i+1) + ":"));
         }
 
@@ -209,7 +210,7 @@ public class InputConfigDialog
         vssHzCapLabel.setPreferredSize(nameDim);
 
         // gear detection labels
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < Defs.GEAR_COUNT; i++) {
             gearEvsRatiosLabel.get(i).setPreferredSize(nameDim);
         }
 
@@ -237,7 +238,7 @@ public class InputConfigDialog
 
         // gear detection units
         gearEvsRatiosUnits = new ArrayList <JLabel> ();
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < Defs.GEAR_COUNT; i++) {
             gearEvsRatiosUnits.add(new JLabel(" "));
         }
 
@@ -265,7 +266,7 @@ public class InputConfigDialog
         vssHzCapUnits.setPreferredSize(nameDim);
 
         // gear detection units
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < Defs.GEAR_COUNT; i++) {
             gearEvsRatiosUnits.get(i).setPreferredSize(nameDim);
         }
 
@@ -559,7 +560,7 @@ public class InputConfigDialog
         gearEvsRatiosFTF = new ArrayList <EditorIntegerTextField> ();
         // Gear ranges are split at midpoints between neighbouring ratios. In the tooltip's
         // example, (200+100)/2 = 150, (100+50)/2 = 75 and (50+30)/2 = 40 give the limits it lists.
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < Defs.GEAR_COUNT; i++) {
             gearEvsRatiosFTF.add(new EditorIntegerTextField(500));
             gearEvsRatiosFTF.get(i).setToolTipText(
                 "<html>" +
@@ -926,7 +927,7 @@ public class InputConfigDialog
             BorderFactory.createEmptyBorder(), "Gear Detection EVS Ratios"));
 
         // format gear detection configuration layout
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < Defs.GEAR_COUNT; i++) {
             group.add(gearEvsRatiosLabel.get(i));
             group.add(gearEvsRatiosFTF.get(i));
             group.add(gearEvsRatiosUnits.get(i));
@@ -1096,7 +1097,7 @@ public class InputConfigDialog
         // Index 0 is no scaling, and each step halves the signal again, down to 1/32 at index 5.
         icud.vssScaler = vssScalerComboBox.getSelectedIndex();
         icud.vssHzCap = vssHzCapComboBox.getSelectedIndex();
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < Defs.GEAR_COUNT; i++) {
             // icud.gearEvsRatios needs at least 8 elements to match the 8 gear fields.
             icud.gearEvsRatios[i] = ((Number) gearEvsRatiosFTF.get(i).getValue()).intValue();
         }
@@ -1140,7 +1141,7 @@ public class InputConfigDialog
         vssPpmFTF.setValue(icud.vssPpm);
         vssScalerComboBox.setSelectedIndex(icud.vssScaler);
         vssHzCapComboBox.setSelectedIndex(icud.vssHzCap);
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < Defs.GEAR_COUNT; i++) {
             gearEvsRatiosFTF.get(i).setValue(icud.gearEvsRatios[i]);
         }
         // Codes are matched to label text for the same reason as in getInputConfigUserData. A
@@ -1186,7 +1187,7 @@ public class InputConfigDialog
         // Gear EVS ratios are engine RPM divided by speed sensor Hz, so they need the RPM input to
         // be in RPM mode and the speed input in VSS mode.
         boolean evs = rpmTypeComboBox.getSelectedIndex() == 0 && vssTypeComboBox.getSelectedIndex() == 0;
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < Defs.GEAR_COUNT; i++) {
             gearEvsRatiosLabel.get(i).setEnabled(evs);
             gearEvsRatiosFTF.get(i).setEnabled(evs);
             gearEvsRatiosUnits.get(i).setEnabled(evs);
@@ -1215,7 +1216,7 @@ public class InputConfigDialog
 
         // Gear EVS ratios also need the RPM input to be in RPM mode.
         boolean evs = rpmTypeComboBox.getSelectedIndex() == 0 && vssTypeComboBox.getSelectedIndex() == 0;
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < Defs.GEAR_COUNT; i++) {
             gearEvsRatiosLabel.get(i).setEnabled(evs);
             gearEvsRatiosFTF.get(i).setEnabled(evs);
             gearEvsRatiosUnits.get(i).setEnabled(evs);

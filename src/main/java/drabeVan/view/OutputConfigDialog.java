@@ -249,7 +249,7 @@ public class OutputConfigDialog extends JDialog {
 
 		invertCheckBox = new JCheckBox[2];
 		
-		gearEnabledCheckBox = new JCheckBox[2][8];
+		gearEnabledCheckBox = new JCheckBox[Defs.OUTPUT_COUNT][Defs.GEAR_COUNT];
 
 	    useLimitLabel = new JLabel[2];
 	    useLimitComboBox = new JComboBox[2];
@@ -1141,7 +1141,7 @@ public class OutputConfigDialog extends JDialog {
 			doLimitSelectionSwing(index, 0);
 			useLimitLabel[index].setEnabled(false);
 			useLimitComboBox[index].setEnabled(false);
-			for(int i = 0; i < 8; i++)
+			for(int i = 0; i < Defs.GEAR_COUNT; i++)
 				gearEnabledCheckBox[index][i].setEnabled(false);
 			// Mode 0 only greys the 2D controls and hides the table. The progressive combo keeps
 			// its selection, which the restore branch reads back.
@@ -1163,7 +1163,7 @@ public class OutputConfigDialog extends JDialog {
 			doLimitSelectionSwing(index, useLimitComboBox[index].getSelectedIndex());
 			useLimitLabel[index].setEnabled(true);
 			useLimitComboBox[index].setEnabled(true);
-			for(int i = 0; i < 8; i++)
+			for(int i = 0; i < Defs.GEAR_COUNT; i++)
 				gearEnabledCheckBox[index][i].setEnabled(true);
 			doProgressiveSelectionSwing(index, progressiveTypeComboBox[index].getSelectedIndex());
 			progressiveTypeComboBox[index].setEnabled(true);
@@ -1193,7 +1193,7 @@ public class OutputConfigDialog extends JDialog {
         // Gear 1 is labelled /P and gear 8 /S. Per the tooltip, gear 1 settings apply with no gear
         // detection or with the primary map profile, and gear 8 settings apply while boost
         // scramble is active.
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < Defs.GEAR_COUNT; i++) {
             if(i == 0)
                 gearEnabledCheckBox[index][i] = new JCheckBox("Activate in Gear " + (i + 1) + "/P:");
             else if(i == 7)
@@ -1314,7 +1314,7 @@ public class OutputConfigDialog extends JDialog {
 			ocud.limitSeconds[i] = ((Number)limitSecondsFTF[i].getValue()).intValue();
 			ocud.limitMinutes[i] = ((Number)limitMinutesFTF[i].getValue()).intValue();
 			
-			for(int j = 0; j < 8; j++)
+			for(int j = 0; j < Defs.GEAR_COUNT; j++)
 				ocud.gearEnabled[i][j] = gearEnabledCheckBox[i][j].isSelected();
 			ocud.timeRampGearReset[i] = timeRampGearResetComboBox[i].getSelectedIndex() == 1;
 			// bumpTime has one slot per output, but the slots hold different things. Slot 0 is the
@@ -1394,7 +1394,7 @@ public class OutputConfigDialog extends JDialog {
 			limitSecondsFTF[i].setValue(ocud.limitSeconds[i]);
 			limitMinutesFTF[i].setValue(ocud.limitMinutes[i]);
 			
-			for(int j = 0; j < 8; j++)
+			for(int j = 0; j < Defs.GEAR_COUNT; j++)
 				gearEnabledCheckBox[i][j].setSelected(ocud.gearEnabled[i][j]);
 			timeRampGearResetComboBox[i].setSelectedIndex(ocud.timeRampGearReset[i] ? 1 : 0);
 			// Output 2 is greyed whenever the follower is enabled. At this point
@@ -1660,7 +1660,7 @@ public class OutputConfigDialog extends JDialog {
                 // With no window enabled, the gear check is skipped.
                 if(useBoostComboBox[i].getSelectedIndex() == 1 || useRPMComboBox[i].getSelectedIndex() == 1 ||
                    useTPSComboBox[i].getSelectedIndex() == 1 || useSpeedComboBox[i].getSelectedIndex() == 1) {
-                    for(int j = 0; j < 8; j++)
+                    for(int j = 0; j < Defs.GEAR_COUNT; j++)
                         if(gearEnabledCheckBox[i][j].isSelected()) {
                             if(i == 0) {
                                 configError1 = false;

@@ -80,11 +80,11 @@ public class OverboostFSDialog extends JDialog {
         this.getContentPane().setLayout(new BoxLayout(this.getContentPane(), BoxLayout.Y_AXIS));
 
         // Input Components:
-        boostLimitFTF = new EditorDecimalTextField[8];
+        boostLimitFTF = new EditorDecimalTextField[Defs.GEAR_COUNT];
 
         // There is one field per gear, eight in total. Metric and imperial fields are built with
         // different constructor arguments.
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < Defs.GEAR_COUNT; i++) {
             if (model != null && model.useMetricUnits()) {
                 boostLimitFTF[i] = new EditorDecimalTextField(Defs.DEVICE_BOOST_BAR_MAX, 1, 2);
             } else {
@@ -104,8 +104,8 @@ public class OverboostFSDialog extends JDialog {
                     + " </p></html>");
         }
 
-        boostLimitName = new JLabel[8];
-        boostLimitUnits = new JLabel[8];
+        boostLimitName = new JLabel[Defs.GEAR_COUNT];
+        boostLimitUnits = new JLabel[Defs.GEAR_COUNT];
 
         // Button panel:
         buttonPanel = new JPanel();
@@ -140,7 +140,7 @@ public class OverboostFSDialog extends JDialog {
             // The time strategy map type shows only two limits, held in slots 0 and 1. The other
             // six fields are hidden but are still written back by getDeviceMapUserData.
             if(model.getDeviceMapType() != Defs.DEVICE_MAP_TYPE.TIME_STRATEGY ) {
-                for (int i = 0; i < 8; i++) {
+                for (int i = 0; i < Defs.GEAR_COUNT; i++) {
                     boostLimitName[i] = new JLabel("Overboost Limit Gear " + (1 + i) + ":");
                     boostLimitUnits[i] = new JLabel(model.getBoostUnits());
 
@@ -195,7 +195,7 @@ public class OverboostFSDialog extends JDialog {
         profile = model.getDeviceMapLimitProfile();
 
         // Set up UI:
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < Defs.GEAR_COUNT; i++) {
 
             if (model.useMetricUnits()) {
                 // Limits are stored in PSI and shown in bar when metric units are on.
@@ -214,7 +214,7 @@ public class OverboostFSDialog extends JDialog {
     public DeviceMapUserData getDeviceMapUserData() {
 
         // Store the UI values in the user data, converting bar back to PSI for metric units:
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < Defs.GEAR_COUNT; i++) {
 
             if (model.useMetricUnits()) {
                 // Bar is converted back to PSI so the stored values are always in PSI.
