@@ -1,5 +1,7 @@
 package drabeVan.model;
 
+import drabeVan.Defs;
+
 import java.awt.Color;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -458,7 +460,7 @@ public class CortexConfigPreferences {
 			// The gear key text is rebuilt here and must stay identical to the DYNO_GEAR_n_RATIO
 			// constants, or the file will hold names that load writes to keys nothing reads.
 			// Absent keys are written as 0.
-			for (int i = 0; i < 8; i++){
+			for (int i = 0; i < Defs.GEAR_COUNT; i++){
 				pw.println("Dyno Gear " + (i+1) + " Ratio");
 				pw.println(prefs.getDouble("Dyno Gear " + (i+1) + " Ratio", 0));
 			}
@@ -806,7 +808,7 @@ public class CortexConfigPreferences {
 	public double[] getDynoGearRatios(){
 		// Always returns 8 ratios, with 0 for any gear that has no stored value. The default
 		// gearbox stores 0 for gears 7 and 8.
-		double[] gearRatios = new double[8];
+		double[] gearRatios = new double[Defs.GEAR_COUNT];
 		for (int i = 0; i < gearRatios.length; i++){
 			gearRatios[i] = prefs.getDouble("Dyno Gear " + (i + 1) + " Ratio", 0);
 		}

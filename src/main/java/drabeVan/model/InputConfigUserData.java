@@ -1,5 +1,7 @@
 package drabeVan.model;
 
+import drabeVan.Defs;
+
 public class InputConfigUserData {
     
     public int rpmType;
@@ -49,8 +51,8 @@ public class InputConfigUserData {
         vssScaler = 0;
         vssHzCap = 0;
         
-        gearEvsRatios = new int[8];
-        for (int g=0;g < 8;g++) {
+        gearEvsRatios = new int[Defs.GEAR_COUNT];
+        for (int g=0;g < Defs.GEAR_COUNT;g++) {
             gearEvsRatios[g] = 0;
         }
         
