@@ -324,7 +324,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	timeStamps = new Vector<Number>();
 	this.elapsedTime = 0.0;
 	for(int i=0;i<logData.size();i++){
-		if (i > 0) this.elapsedTime += (double) shift2ByteValue(logData.get(i),20)/125000;
+		if (i > 0) this.elapsedTime += (double) shift2ByteValue(logData.get(i),Defs.RAW_TIME_OFFSET)/125000;
 		timeStamps.add(this.elapsedTime);
 	}
 	dyno.clipToStart(index);

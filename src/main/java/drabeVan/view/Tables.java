@@ -4,6 +4,9 @@ import static drabeVan.Defs.BOOST_COLUMN_NAMES;
 import static drabeVan.Defs.BOOST_ROW_NAMES;
 import static drabeVan.Defs.DC_COLUMN_NAMES;
 import static drabeVan.Defs.DC_ROW_NAMES;
+import static drabeVan.Defs.DEVICE_BOOST_MAX;
+import static drabeVan.Defs.DEVICE_DC_MAX;
+import static drabeVan.Defs.DEVICE_GAIN_MAX;
 import static drabeVan.Defs.GAIN_COLUMN_NAMES;
 import static drabeVan.Defs.GAIN_ROW_NAMES;
 
@@ -51,11 +54,11 @@ public class Tables extends JTable
 	    case GEAR_STRATEGY:
     		boostTableModel = new Editor2DTableModel(GAIN_COLUMN_NAMES,
     				new String[] {"Desired Boost (" +
-   	    			model.getBoostUnits() + ")"}, 100.0d);
+   	    			model.getBoostUnits() + ")"}, DEVICE_BOOST_MAX);
     		dcTableModel = new Editor2DTableModel(GAIN_COLUMN_NAMES,
-				new String[] {"Start Duty Cycle (%)"}, 100.0d);
+				new String[] {"Start Duty Cycle (%)"}, DEVICE_DC_MAX);
     		gainTableModel = new Editor2DTableModel(GAIN_ROW_NAMES,
-    				GAIN_COLUMN_NAMES, 100.0d);
+    				GAIN_COLUMN_NAMES, DEVICE_GAIN_MAX);
 	    	break;
 	    case RPM_16_STRATEGY:
 	    	// Rows run 1000 to 8500 RPM in 500 RPM steps (1000 + 500 * 15 = 8500).
@@ -67,19 +70,19 @@ public class Tables extends JTable
 	    	
     		boostTableModel = new Editor2DTableModel(rpm16RowNames,
    	    			new String[] {"Desired Boost (" +
-   	    			model.getBoostUnits() + ")"}, 100.0d);
+   	    			model.getBoostUnits() + ")"}, DEVICE_BOOST_MAX);
     		dcTableModel = new Editor2DTableModel(rpm16RowNames,
-				new String[] {"Start Duty Cycle (%)"}, 100.0d);
+				new String[] {"Start Duty Cycle (%)"}, DEVICE_DC_MAX);
     		gainTableModel = new Editor2DTableModel(GAIN_ROW_NAMES,
-    				GAIN_COLUMN_NAMES, 100.0d);
+    				GAIN_COLUMN_NAMES, DEVICE_GAIN_MAX);
 	    	break;
 	    case RPM_TPS_STRATEGY:
 	    	boostTableModel = new Editor2DTableModel(BOOST_ROW_NAMES,
-	    			BOOST_COLUMN_NAMES, 100.0d);
+	    			BOOST_COLUMN_NAMES, DEVICE_BOOST_MAX);
 	    	dcTableModel = new Editor2DTableModel(DC_ROW_NAMES,
-	    		DC_COLUMN_NAMES, 100.0d);
+	    		DC_COLUMN_NAMES, DEVICE_DC_MAX);
 	    	gainTableModel = new Editor2DTableModel(GAIN_ROW_NAMES,
-	    		GAIN_COLUMN_NAMES, 100.0d);
+	    		GAIN_COLUMN_NAMES, DEVICE_GAIN_MAX);
 	    	break;
 	    case RPM_64_STRATEGY:
 	    	// Rows run 1000 to 10450 RPM in 150 RPM steps (1000 + 150 * 63).
@@ -91,11 +94,11 @@ public class Tables extends JTable
 	    	
     		boostTableModel = new Editor2DTableModel(hiResRowNames,
 	    			new String[] {"Desired Boost (" +
-	    			model.getBoostUnits() + ")"}, 100.0d);
+	    			model.getBoostUnits() + ")"}, DEVICE_BOOST_MAX);
     		dcTableModel = new Editor2DTableModel(hiResRowNames,
-    			new String[] {"Start Duty Cycle (%)"}, 100.0d);
+    			new String[] {"Start Duty Cycle (%)"}, DEVICE_DC_MAX);
     		gainTableModel = new Editor2DTableModel(GAIN_ROW_NAMES,
-    				GAIN_COLUMN_NAMES, 100.0d);
+    				GAIN_COLUMN_NAMES, DEVICE_GAIN_MAX);
 	    	break;
 	    case SPEED_STRATEGY:
 	    	// Rows run "0.0 MPH" to "157.5 MPH" in 2.5 MPH steps.
@@ -107,11 +110,11 @@ public class Tables extends JTable
 	    	
     		boostTableModel = new Editor2DTableModel(hiResRowNames,
 	    			new String[] {"Desired Boost (" +
-	    			model.getBoostUnits() + ")"}, 100.0d);
+	    			model.getBoostUnits() + ")"}, DEVICE_BOOST_MAX);
     		dcTableModel = new Editor2DTableModel(hiResRowNames,
-    			new String[] {"Start Duty Cycle (%)"}, 100.0d);
+    			new String[] {"Start Duty Cycle (%)"}, DEVICE_DC_MAX);
     		gainTableModel = new Editor2DTableModel(GAIN_ROW_NAMES,
-    				GAIN_COLUMN_NAMES, 100.0d);
+    				GAIN_COLUMN_NAMES, DEVICE_GAIN_MAX);
 	    	break;
 	    case TIME_STRATEGY:
 	    	// Rows run 0.0 to 12.6 S in 0.2 S steps (20 * 63 / 100).
@@ -123,11 +126,11 @@ public class Tables extends JTable
 	    	
     		boostTableModel = new Editor2DTableModel(hiResRowNames,
 	    			new String[] {"Desired Boost (" +
-	    			model.getBoostUnits() + ")"}, 100.0d);
+	    			model.getBoostUnits() + ")"}, DEVICE_BOOST_MAX);
     		dcTableModel = new Editor2DTableModel(hiResRowNames,
-    			new String[] {"Start Duty Cycle (%)"}, 100.0d);
+    			new String[] {"Start Duty Cycle (%)"}, DEVICE_DC_MAX);
     		gainTableModel = new Editor2DTableModel(GAIN_ROW_NAMES,
-    				GAIN_COLUMN_NAMES, 100.0d);
+    				GAIN_COLUMN_NAMES, DEVICE_GAIN_MAX);
 	    	break;
 	    }
 		
@@ -345,7 +348,7 @@ public class Tables extends JTable
 			
 		if(getModel() == dcTableModel)
 			setDefaultRenderer(BigDecimal.class,
-					new Editor2DTableDataRenderer(model,100.0d, 3, 1));
+					new Editor2DTableDataRenderer(model,DEVICE_DC_MAX, 3, 1));
 		dcTableModel.setTableValues(tableValues);
 		
 		requestFocusInWindow();
@@ -356,7 +359,7 @@ public class Tables extends JTable
 		clearSelection();
 		
 		setDefaultRenderer(BigDecimal.class,
-				new Editor2DTableDataRenderer(model,100.0d, 3, 1));
+				new Editor2DTableDataRenderer(model,DEVICE_DC_MAX, 3, 1));
 		setModel(dcTableModel);
 	}
 	
@@ -367,7 +370,7 @@ public class Tables extends JTable
 		
 		if(getModel() == gainTableModel)
 			setDefaultRenderer(BigDecimal.class,
-					new Editor2DTableDataRenderer(model,100.0d, 3, 1));
+					new Editor2DTableDataRenderer(model,DEVICE_GAIN_MAX, 3, 1));
 		gainTableModel.setTableValues(tableValues);
 		
 		requestFocusInWindow();
@@ -378,7 +381,7 @@ public class Tables extends JTable
 		clearSelection();
 		
 		setDefaultRenderer(BigDecimal.class,
-				new Editor2DTableDataRenderer(model,100.0d, 3, 1));
+				new Editor2DTableDataRenderer(model,DEVICE_GAIN_MAX, 3, 1));
 		setModel(gainTableModel);
 	}
 	
